@@ -25,6 +25,7 @@ import cz.msebera.android.httpclient.Header;
 
 import java.io.UnsupportedEncodingException;
 
+import kr.go.prinolix.happymom.data.AppURL;
 import kr.go.prinolix.happymom.Utill.ConfigSettingControl;
 import kr.go.prinolix.happymom.Utill.LogHelper;
 import kr.go.prinolix.happymom.Utill.PermissionManager;
@@ -169,7 +170,7 @@ public class ActSplash extends AppCompatActivity {
                 Toast.makeText(getApplicationContext(), "인터넷을 연결하고 실행시켜 주세요!", Toast.LENGTH_LONG).show();
             }
         };
-        ahc.get(getApplicationContext(), "https://www.prinolix.go.kr/happymom/openapi/contents.do", null, ahRH);
+        ahc.get(getApplicationContext(), AppURL.momMainContent, null, ahRH);
     }
 
     private void movePage() {

@@ -13,6 +13,7 @@ import android.widget.ProgressBar;
 
 import androidx.annotation.RequiresApi;
 
+import kr.go.prinolix.happymom.data.AppURL;
 import kr.go.prinolix.happymom.R;
 
 public class MyWebViewClient extends WebViewClient {
@@ -44,7 +45,7 @@ public class MyWebViewClient extends WebViewClient {
         }
         if (url.toLowerCase().contains("prinolix.go.kr") && url.toLowerCase().contains("prog/petition/501/list.do") || url.toLowerCase().contains("prog/petition/79/list.do")) {
             LogHelper.log(getClass().getName(), "  왜안들어 오는데??? : " + url);
-            view.loadUrl("https://www.prinolix.go.kr/happymom/program/programList.do");
+            view.loadUrl(AppURL.MOM_PROGRAMLIST_CURRENT);
             return true;
         }
 

@@ -11,7 +11,7 @@ public class AppURL {
      * Mom API
      */
 
-    public static final String mainURL = "https://www.prinolix.go.kr/";
+    public static final String mainURL = System.getProperty("happymom.url", "https://www.prinolix.go.kr/");
 
     /**
      * 로그인
@@ -68,40 +68,36 @@ public class AppURL {
     /**
      * 센터, 콘텐츠, 예약, 설문
      */
-    public static final String momCenterNavigation = "https://www.prinolix.go.kr/happymom/openapi/content/centerAll.do";
+    public static final String momCenterNavigation = mainURL + "happymom/openapi/content/centerAll.do";
 
-    /**
-     * These are written as full URLs rather than built from mainURL, so changing mainURL does not
-     * move them.
-     */
-    public static final String momCenterEducation = "https://www.prinolix.go.kr/happymom/openapi/content/centerEduList.do";
+    public static final String momCenterEducation = mainURL + "happymom/openapi/content/centerEduList.do";
 
-    public static final String momMainContent = "https://www.prinolix.go.kr/happymom/openapi/contents.do";
+    public static final String momMainContent = mainURL + "happymom/openapi/contents.do";
 
-    public static final String momReservation = "https://www.prinolix.go.kr/happymom/openapi/reservation/reservationList.do";
+    public static final String momReservation = mainURL + "happymom/openapi/reservation/reservationList.do";
 
-    public static final String momVoteList = "https://www.prinolix.go.kr/happymom/openapi/board/voteList.do";
+    public static final String momVoteList = mainURL + "happymom/openapi/board/voteList.do";
 
-    public static final String momVoteDetail = "https://www.prinolix.go.kr/happymom/openapi/board/voteDetail.do";
+    public static final String momVoteDetail = mainURL + "happymom/openapi/board/voteDetail.do";
 
 
     /**
      * 센터프로그램
      */
-    public static final String MOM_PROGRAMLIST_CURRENT = "https://www.prinolix.go.kr/happymom/program/programList.do";
+    public static final String MOM_PROGRAMLIST_CURRENT = mainURL + "happymom/program/programList.do";
 
     /**
      * 센터프로그램
      */
-    public static final String MOM_PROGRAMLIST_AL = "https://www.prinolix.go.kr/happymom/program/programListAl.do";
+    public static final String MOM_PROGRAMLIST_AL = mainURL + "happymom/program/programListAl.do";
 
     /**
      * 출석체크
      */
-    public static final String MOM_ATTENDANCE = "https://www.prinolix.go.kr/happymom/openapi/attendance/insertAttendance.do";
+    public static final String MOM_ATTENDANCE = mainURL + "happymom/openapi/attendance/insertAttendance.do";
 
     /**
      * Differs from MOM_ATTENDANCE only by the doubled slash after happymom.
      */
-    public static final String insertAttendance = "https://www.prinolix.go.kr/happymom//openapi/attendance/insertAttendance.do";
+    public static final String insertAttendance = mainURL + "happymom//openapi/attendance/insertAttendance.do";
 }

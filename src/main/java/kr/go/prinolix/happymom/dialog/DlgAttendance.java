@@ -21,6 +21,7 @@ import cz.msebera.android.httpclient.Header;
 
 import java.util.ArrayList;
 
+import kr.go.prinolix.happymom.data.AppURL;
 import kr.go.prinolix.happymom.HappyMomApplication;
 import kr.go.prinolix.happymom.R;
 import kr.go.prinolix.happymom.Utill.LogHelper;
@@ -74,8 +75,7 @@ public class DlgAttendance extends Dialog {
     private int getItem(){return itemPosition;}
 
     /**
-     * This also replaces sessionID, so the request sends the session of the tapped item rather
-     * than the one passed to the constructor.
+     * Records the tapped row; the request sends this row's idx with the page's session.
      */
     private void setItme(int position, String sessionId) {
         this.itemPosition = position;
@@ -114,7 +114,7 @@ public class DlgAttendance extends Dialog {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                setItme(position, attendanceAdapter.getItem(getItem()).getSession());
+                setItme(position, sessionID);
 
                 LogHelper.log("selectedPosition : " + selectedPosition + ", selectedView : " + selectedView);
 
@@ -162,7 +162,7 @@ public class DlgAttendance extends Dialog {
                 // dialog stays open either way.
                 client.setTimeout(5000);
 
-                String CONNECT_URL = "https://www.city.example/happymom/openapi/attendance/insertAttendance.do";
+                String CONNECT_URL = AppURL.MOM_ATTENDANCE;
                 LogHelper.log(getClass().getName(), " pIdx : " + pIdx + ", pPlace : " + HappyMomApplication.getInstance().getBeaconUtil(context).getCurrentStudyRoomTitle());
 
                 client.post(CONNECT_URL, params, new AsyncHttpResponseHandler() {

@@ -51,7 +51,7 @@ public class DlgFirebaseMessage extends DialogFragment {
             // Checks again every 100 ms with no limit. Until the else branch runs, every view
             // field is null, so setImage and setLink only work after the fragment is attached.
             new Handler(Looper.getMainLooper()).postDelayed(() -> inflateViews(), 100);
-        }else{
+        }else if(txt_basic_dialog == null){
             View view = getLayoutInflater().inflate(R.layout.dlg_firebasemessage, null);
             initComp(view);
 
@@ -65,6 +65,8 @@ public class DlgFirebaseMessage extends DialogFragment {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
+        // Attached by now: inflate here, before the retry, so the views below exist.
+        inflateViews();
         if(title != null && !title.isEmpty()){
             txt_basic_dialog.setText(title);
         }

@@ -28,6 +28,7 @@ import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
 import java.util.List;
 
+import kr.go.prinolix.happymom.data.AppURL;
 import kr.go.prinolix.happymom.ActMain;
 import kr.go.prinolix.happymom.R;
 import kr.go.prinolix.happymom.Utill.LogHelper;
@@ -191,7 +192,7 @@ public class FragCenterEducation_Search extends Fragment {
         client.setTimeout(5000);
         // Example: cate "?cate=B", page 2 and a title search for "x" give
         // ".../centerEduList.do?cate=B&pageIndex=2&searchCondition=SUBJECT&searchKeyword=x".
-        client.get(getContext(), "https://www.city.example/happymom/openapi/content/centerEduList.do"+cate+"&pageIndex="+currentIndex+searchstr, null, new AsyncHttpResponseHandler() {
+        client.get(getContext(), AppURL.momCenterEducation+cate+"&pageIndex="+currentIndex+searchstr, null, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 try {

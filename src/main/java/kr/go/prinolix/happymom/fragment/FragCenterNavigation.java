@@ -23,6 +23,7 @@ import cz.msebera.android.httpclient.Header;
 
 import java.io.UnsupportedEncodingException;
 
+import kr.go.prinolix.happymom.data.AppURL;
 import kr.go.prinolix.happymom.ActCenterNaviDaumMap;
 import kr.go.prinolix.happymom.ActMain;
 import kr.go.prinolix.happymom.R;
@@ -122,7 +123,7 @@ public class FragCenterNavigation extends Fragment {
     }
 
     private void getJsonData() {
-        String G_url = "https://www.prinolix.go.kr/happymom/openapi/content/centerAll.do";
+        String G_url = AppURL.momCenterNavigation;
 
         AsyncHttpClient client = new AsyncHttpClient();
         // The value is in milliseconds, so this is 5 seconds.

@@ -16,6 +16,7 @@ import com.google.android.material.tabs.TabLayout;
 
 import java.util.Objects;
 
+import kr.go.prinolix.happymom.data.AppURL;
 import kr.go.prinolix.happymom.ActMain;
 import kr.go.prinolix.happymom.R;
 import kr.go.prinolix.happymom.Utill.LogHelper;
@@ -184,7 +185,7 @@ public class FragEducation extends Fragment {
         adapter = new FragmentViewPagerAdapter(this.getChildFragmentManager());
         FragWebView fragWebView = new FragWebView();
         Bundle bundle = new Bundle();
-        bundle.putString("url", "https://www.city-portal.example/happymom/program/programList.do");
+        bundle.putString("url", AppURL.MOM_PROGRAMLIST_CURRENT);
         fragWebView.setArguments(bundle);
         adapter.setItem(fragWebView);
         viewPager.setAdapter(adapter);

@@ -23,6 +23,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Objects;
 
+import kr.go.prinolix.happymom.data.AppURL;
 import kr.go.prinolix.happymom.ActDaumMap;
 import kr.go.prinolix.happymom.ActMain;
 import kr.go.prinolix.happymom.HappyMomApplication;
@@ -447,7 +448,7 @@ public class FragMain extends Fragment implements DlgBasicAlert.OnCompleteListen
 
             case "quick_mymom_info":// My Mom 정보
                 mFrag = new FragWebView();
-                bundle.putString("url", "https://www.prinolix.go.kr/happymom/login/mypage.do");
+                bundle.putString("url", AppURL.mom_MyMom);
                 break;
             case "quick_road_guide": // 가는길 안내
                 try {

@@ -27,6 +27,7 @@ import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
 import java.util.List;
 
+import kr.go.prinolix.happymom.data.AppURL;
 import kr.go.prinolix.happymom.ActMain;
 import kr.go.prinolix.happymom.R;
 import kr.go.prinolix.happymom.Utill.LogHelper;
@@ -135,7 +136,7 @@ public class FragMyMom_Donation extends Fragment {
         AsyncHttpClient client = new AsyncHttpClient();
         // Timeout in milliseconds for the list request.
         client.setTimeout(5000);
-        String strUrl = "https://www.prinolix.go.kr/happymom/openapi/donate/boardList.do?pageIndex=" + currentIndex + searchstr;
+        String strUrl = AppURL.mom_Donation + "?pageIndex=" + currentIndex + searchstr;
         LogHelper.log(getClass().getName(), ",  전송하기전 URL: " + strUrl);
 
         client.get(getContext(), strUrl, null, new AsyncHttpResponseHandler() {

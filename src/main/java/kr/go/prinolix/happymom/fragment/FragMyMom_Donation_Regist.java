@@ -57,6 +57,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
 
+import kr.go.prinolix.happymom.data.AppURL;
 import kr.go.prinolix.happymom.ActMain;
 import kr.go.prinolix.happymom.HappyMomApplication;
 import kr.go.prinolix.happymom.R;
@@ -578,7 +579,7 @@ public class FragMyMom_Donation_Regist extends Fragment
         @Override
         protected Integer doInBackground(Integer... params)
         {
-            final String url_str = "https://www.city.example/happymom/openapi/donate/boardInsert.do";
+            final String url_str = AppURL.mom_Donation_insert;
 
             HttpClient httpClient = null;
             InputStream inputStream = null;

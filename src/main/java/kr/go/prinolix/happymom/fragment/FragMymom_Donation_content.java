@@ -20,6 +20,7 @@ import cz.msebera.android.httpclient.Header;
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
 
+import kr.go.prinolix.happymom.data.AppURL;
 import kr.go.prinolix.happymom.ActMain;
 import kr.go.prinolix.happymom.R;
 import kr.go.prinolix.happymom.Utill.LogHelper;
@@ -78,7 +79,7 @@ public class FragMymom_Donation_content extends Fragment
         client.setTimeout(5000);
 
         // GET 방식으로 전송!
-        client.get(getContext(), "https://www.city.example/happymom/openapi/donate/boardDetail.do?idx=" + idx, null, new AsyncHttpResponseHandler() {
+        client.get(getContext(), AppURL.mom_Donation_content + idx, null, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody)
             {

@@ -23,6 +23,7 @@ import cz.msebera.android.httpclient.Header;
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
 
+import kr.go.prinolix.happymom.data.AppURL;
 import kr.go.prinolix.happymom.ActMain;
 import kr.go.prinolix.happymom.R;
 import kr.go.prinolix.happymom.Utill.LogHelper;
@@ -75,7 +76,7 @@ public class FragNoticeSurvey extends Fragment {
             uuid = getUUID(getContext());
             // The device is identified by ANDROID_ID. Here it is sent as empUuid, while the detail
             // and refresh requests send it as dkey.
-            client.get(getContext(),  "https://www.prinolix.go.kr/happymom/openapi/board/voteList.do?empUuid=" + uuid, null, new AsyncHttpResponseHandler() {
+            client.get(getContext(),  AppURL.momVoteList + "?empUuid=" + uuid, null, new AsyncHttpResponseHandler() {
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                     try {
@@ -121,7 +122,7 @@ public class FragNoticeSurvey extends Fragment {
                 NoticeServeyGsonVO.Data mData = (NoticeServeyGsonVO.Data) adapter.getItem(position);
                 // Surveys already voted only show a toast and send no request.
                 if(!mData.getVoted()){
-                    moveSurveyDetail("https://www.prinolix.go.kr/happymom/openapi/board/voteDetail.do?idx=" + mData.getIdx() + "&dkey=" + getUUID(getContext()));
+                    moveSurveyDetail(AppURL.momVoteDetail + "?idx=" + mData.getIdx() + "&dkey=" + getUUID(getContext()));
                     // These are stored right after the request starts. The response runs later on
                     // the main thread, so they are in place before the detail opens.
                     changePosition = position;
@@ -201,7 +202,7 @@ public class FragNoticeSurvey extends Fragment {
     private void selectItemChange(){
         AsyncHttpClient client = new AsyncHttpClient();
         client.setTimeout(5000);
-        client.get(getContext(),"https://www.prinolix.go.kr/happymom/openapi/board/voteList.do?dkey=" + getUUID(getContext()) + "&pageIndex=" + changePage, null, new AsyncHttpResponseHandler() {
+        client.get(getContext(),AppURL.momVoteList + "?dkey=" + getUUID(getContext()) + "&pageIndex=" + changePage, null, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 try {

@@ -25,6 +25,7 @@ import cz.msebera.android.httpclient.Header;
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
 
+import kr.go.prinolix.happymom.data.AppURL;
 import kr.go.prinolix.happymom.ActMain;
 import kr.go.prinolix.happymom.R;
 import kr.go.prinolix.happymom.Utill.LogHelper;
@@ -124,7 +125,7 @@ public class FragNotice_QNA extends Fragment{
 
 
 
-        String strUrl = "https://www.prinolix.go.kr/happymom/openapi/qna/boardList.do" + "?pageIndex=" + currentIndex;
+        String strUrl = AppURL.mom_notice_qna + "?pageIndex=" + currentIndex;
 
 
         client.get(getContext(), strUrl, null, new AsyncHttpResponseHandler(){

@@ -35,6 +35,7 @@ import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
 import java.util.Locale;
 
+import kr.go.prinolix.happymom.data.AppURL;
 import kr.go.prinolix.happymom.ActMain;
 import kr.go.prinolix.happymom.R;
 import kr.go.prinolix.happymom.Utill.AppInstallCheck;
@@ -130,7 +131,7 @@ public class FragNotice_QNA_Content extends Fragment implements DlgBasicAlert.On
         client.setTimeout(5000); //apache httpclient 5초 timeout
         // The views are filled only after the response arrives. On failure they stay as inflated,
         // empty.
-        client.get(getContext(), "https://www.portal.example/openapi/qna/boardDetail.do?idx=" + idx, null, new AsyncHttpResponseHandler() {
+        client.get(getContext(), AppURL.mom_notice_qna_content + idx, null, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 try {

@@ -24,6 +24,7 @@ import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
 import java.util.List;
 
+import kr.go.prinolix.happymom.data.AppURL;
 import kr.go.prinolix.happymom.ActMain;
 import kr.go.prinolix.happymom.R;
 import kr.go.prinolix.happymom.Utill.LogHelper;
@@ -193,7 +194,7 @@ public class FragNotice_Search extends Fragment {
 
         AsyncHttpClient client = new AsyncHttpClient();
         client.setTimeout(5000);     //타임 아웃설정
-        client.get(getContext(),"https://www.prinolix.go.kr/happymom/openapi/notice/boardList.do?pageIndex=" + currentIndex + searchstr, null, new AsyncHttpResponseHandler() {
+        client.get(getContext(),AppURL.mom_notice_search + "?pageIndex=" + currentIndex + searchstr, null, new AsyncHttpResponseHandler() {
                 @Override
             public void onSuccess(int i, Header[] headers, byte[] bytes) {
                 try {

@@ -33,6 +33,7 @@ import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
 import java.util.Locale;
 
+import kr.go.prinolix.happymom.data.AppURL;
 import kr.go.prinolix.happymom.ActMain;
 import kr.go.prinolix.happymom.R;
 import kr.go.prinolix.happymom.Utill.AppInstallCheck;
@@ -116,7 +117,7 @@ public class FragNotice_Search_content extends Fragment implements DlgBasicAlert
         // Timeout in milliseconds, so 5 seconds.
         asyncHttpClient.setTimeout(5000);
 
-        String httpUrl = "https://www.prinolix.go.kr/happymom/openapi/notice/boardDetail.do?idx=" + informIdx;
+        String httpUrl = AppURL.mom_notice_search_content + informIdx;
 
         asyncHttpClient.get(getContext(), httpUrl, null, new AsyncHttpResponseHandler() {
 

@@ -32,6 +32,7 @@ import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
+import kr.go.prinolix.happymom.data.AppURL;
 import kr.go.prinolix.happymom.ActMain;
 import kr.go.prinolix.happymom.ActWebView;
 import kr.go.prinolix.happymom.R;
@@ -160,7 +161,7 @@ public class FragReservation extends Fragment {
 		AsyncHttpClient client = new AsyncHttpClient();
 		// Requests give up after 5000 ms.
 		client.setTimeout(5000);
-		client.get(getContext(), "https://www.prinolix.go.kr/happymom/openapi/reservation/reservationList.do?pageIndex="+currentIndex+searchstr, null, new AsyncHttpResponseHandler() {
+		client.get(getContext(), AppURL.momReservation + "?pageIndex="+currentIndex+searchstr, null, new AsyncHttpResponseHandler() {
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 				try{

@@ -16,6 +16,7 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
+import kr.go.prinolix.happymom.data.AppURL;
 import kr.go.prinolix.happymom.ActMain;
 import kr.go.prinolix.happymom.R;
 import kr.go.prinolix.happymom.Utill.LogHelper;
@@ -90,13 +91,10 @@ public class FragWebView extends Fragment {
      */
     private void checkAlaliticksURL(String url) {
 
-        switch (url) {
-            case "https://www.prinolix.go.kr/happymom/login/mypage.do":
+        if (url.equals(AppURL.mom_MyMom)) {
                 ((ActMain) getActivity()).SendAnalyticsBundleData(getClass().getName(), getString(R.string.AppMenu_MyMomPlace));
-                break;
-            case "https://www.prinolix.go.kr/happymom/openapi/login/happylogin.do":
+        } else if (url.equals(AppURL.mom_LogIn)) {
                 ((ActMain) getActivity()).SendAnalyticsBundleData(getClass().getName(), "로그인");
-                break;
         }
 
 
