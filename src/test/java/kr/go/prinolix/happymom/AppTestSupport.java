@@ -105,7 +105,11 @@ public final class AppTestSupport {
     public static ActivityController<ActMain> startApp(Intent intent) throws Exception {
         startServer();
         Activity splash = startSplash(intent).get();
-        Intent next = waitFor(() -> shadowOf(splash).getNextStartedActivity());
+        Intent next = waitFor(() -> {
+            Intent started = shadowOf(splash).getNextStartedActivity();
+            return started != null && started.getComponent() != null
+                    && ActMain.class.getName().equals(started.getComponent().getClassName()) ? started : null;
+        });
         ActivityController<ActMain> main = Robolectric.buildActivity(ActMain.class, next).setup();
         settle();
         return main;
