@@ -18,8 +18,6 @@ public class MapPOIItem {
     float anchorX = 0.5f, anchorY = 1.0f;
     private boolean showCalloutBalloonOnTouch = true;
 
-    public String getItemName() { return itemName; }
-
     public void setItemName(String itemName) { this.itemName = itemName; }
 
     public int getTag() { return tag; }

@@ -67,6 +67,7 @@ public class MapView extends View {
     private CurrentLocationEventListener currentLocationEventListener;
 
     private float downX, downY;
+    private boolean fitPending;
 
     private final LocationListener locationListener = new LocationListener() {
         @Override
@@ -120,15 +121,22 @@ public class MapView extends View {
 
     public int getZoomLevel() { return Math.round(zoomLevel); }
 
-    public float getZoomLevelFloat() { return zoomLevel; }
+    public void setZoomLevel(int zoomLevel, boolean animated) { setLevel(center, zoomLevel); }
 
-    public void setZoomLevel(int zoomLevel, boolean animated) { moveTo(center, zoomLevel); }
+    public void setZoomLevelFloat(float zoomLevel, boolean animated) { setLevel(center, zoomLevel); }
 
-    public void setZoomLevelFloat(float zoomLevel, boolean animated) { moveTo(center, zoomLevel); }
+    public void setMapCenterPointAndZoomLevel(MapPoint mapPoint, int zoomLevel, boolean animated) { setLevel(mapPoint, zoomLevel); }
 
-    public void setMapCenterPointAndZoomLevel(MapPoint mapPoint, int zoomLevel, boolean animated) { moveTo(mapPoint, zoomLevel); }
+    // a level the app sets overrides a fit still waiting for the view's size
+    private void setLevel(MapPoint mapPoint, float zoomLevel) {
+        fitPending = false;
+        moveTo(mapPoint, zoomLevel);
+    }
 
-    /** Centres on the bounds of the items and takes the closest level at which they all fit in the view. */
+    /**
+     * Centres on the bounds of the items and takes the closest level at which they all fit in the view;
+     * before the view has a size it centres now and takes the level once it is laid out.
+     */
     public void fitMapViewAreaToShowAllPOIItems() {
         if (poiItems.isEmpty()) return;
         double minLat = 90, maxLat = -90, minLon = 180, maxLon = -180;
@@ -139,10 +147,22 @@ public class MapView extends View {
             minLon = Math.min(minLon, g.longitude);
             maxLon = Math.max(maxLon, g.longitude);
         }
+        MapPoint boundsCenter = MapPoint.mapPointWithGeoCoord((minLat + maxLat) / 2, (minLon + maxLon) / 2);
+        fitPending = getWidth() == 0 || getHeight() == 0;
+        if (fitPending) {
+            moveTo(boundsCenter, zoomLevel);
+            return;
+        }
         int level = -2;
         while (level < 14 && ((maxLon - minLon) / degreesPerPixel(level) > getWidth()
                 || (maxLat - minLat) / degreesPerPixel(level) > getHeight())) level++;
-        moveTo(MapPoint.mapPointWithGeoCoord((minLat + maxLat) / 2, (minLon + maxLon) / 2), level);
+        moveTo(boundsCenter, level);
+    }
+
+    @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        if (fitPending) fitMapViewAreaToShowAllPOIItems();
     }
 
     public MapType getMapType() { return mapType; }
@@ -172,7 +192,7 @@ public class MapView extends View {
     }
 
     /** The map point shown at a pixel of this view. */
-    public MapPoint getMapPoint(float x, float y) {
+    private MapPoint getMapPoint(float x, float y) {
         MapPoint.GeoCoordinate c = center.getMapPointGeoCoord();
         double dpp = degreesPerPixel(zoomLevel);
         return MapPoint.mapPointWithGeoCoord(c.latitude - (y - getHeight() / 2f) * dpp, c.longitude + (x - getWidth() / 2f) * dpp);

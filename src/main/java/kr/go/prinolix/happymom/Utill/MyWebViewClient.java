@@ -38,6 +38,7 @@ public class MyWebViewClient extends WebViewClient {
         //전화번호 링크는 다이얼러로 연다.
         if (url.startsWith("tel:")) {
             Intent tel = new Intent(Intent.ACTION_DIAL, Uri.parse(url));
+            tel.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK); // ActWebView gives its application context
             context.startActivity(tel);
             if (progressBar != null)
                 progressBar.setVisibility(View.INVISIBLE);

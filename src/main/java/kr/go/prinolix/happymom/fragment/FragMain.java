@@ -409,7 +409,7 @@ public class FragMain extends Fragment implements DlgBasicAlert.OnCompleteListen
         switch (imgf) {
             case "quick_child_care_support2":
                 mFrag = new FragSupport();
-                bundle.putString("page", "2");
+                bundle.putInt("page", R.string.AppSubMenu_MomSupport_Parenting);
                 break;
             case "quick_kindergarten": // 어린이집/유치원
                 mFrag = new FragShareInfo();
@@ -421,11 +421,11 @@ public class FragMain extends Fragment implements DlgBasicAlert.OnCompleteListen
                 break;
             case "quick_pregnant_birth_support":
                 mFrag = new FragSupport();
-                bundle.putString("page", "0");
+                bundle.putInt("page", R.string.AppSubMenu_MomSupport_PregnancyAndBirth);
                 break;
             case "quick_medical_expenses_support":
                 mFrag = new FragSupport();
-                bundle.putString("page", "1");
+                bundle.putInt("page", R.string.AppSubMenu_MomSupport_MedicalExpenses);
                 break;
             case "quick_pregnancy": //출산하기 출산 전 활동
                 mFrag = new FragShareInfo();
@@ -441,8 +441,8 @@ public class FragMain extends Fragment implements DlgBasicAlert.OnCompleteListen
 
             case "quick_educational_program": //교육 프로그램
                 mFrag = new FragEducation();
-                // This case stores "page" as an int string resource id while the other cases store
-                // a String, so the receiving fragment must read it with the matching type.
+                // FragEducation, FragSupport and FragNotice read "page" as an int string resource id;
+                // only the FragShareInfo cases store the tab index as a String.
                 bundle.putInt("page",R.string.AppSubMenu_MomEducation_EducationProgram);
                 break;
 
@@ -470,11 +470,11 @@ public class FragMain extends Fragment implements DlgBasicAlert.OnCompleteListen
                 break;
             case "quick_servay": // 설문조사
                 mFrag = new FragNotice();
-                bundle.putString("page", "1");
+                bundle.putInt("page", R.string.AppSubMenu_HappyMomNotification_HappyMomStory);
                 break;
             case "quick_question_answer": // 소식 -> 질문답변
                 mFrag = new FragNotice();
-                bundle.putString("page", "2");
+                bundle.putInt("page", R.string.AppSubMenu_HappyMomNotification_QustionBoard);
                 break;
             case "quick_happymom_place":
                 mFrag = new FragEducation();

@@ -76,8 +76,8 @@ public class FragMyMom_Donation extends Fragment {
     @Override
     public void onResume() {
         adapter.clearList();
-        getItem();
         currentIndex = 1;
+        getItem();
         super.onResume();
     }
 
@@ -143,7 +143,6 @@ public class FragMyMom_Donation extends Fragment {
             @Override
             public void onSuccess(int statusCode, cz.msebera.android.httpclient.Header[] headers, byte[] responseBody) {
                 try {
-                    adapter.clearList();
                     // The response body is decoded as UTF-8 before Gson parses it.
                     result = new String(responseBody, "UTF-8");
 
@@ -151,6 +150,8 @@ public class FragMyMom_Donation extends Fragment {
 
                     Gson gson = new Gson();
                     MyMom_DonationGson noticegson = gson.fromJson(result, MyMom_DonationGson.class);
+                    // A first page starts the list over; later pages are added below it.
+                    if (noticegson.getPageIndex() == 1) adapter.clearList();
                     for (int i = 0; i < noticegson.getData().size(); i++) {
                         adapter.addItem(noticegson.getData().get(i));
                     }
