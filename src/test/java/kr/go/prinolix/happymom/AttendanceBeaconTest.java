@@ -41,7 +41,6 @@ import kr.go.prinolix.happymom.Utill.MyWebJavascript;
 import kr.go.prinolix.happymom.VO.AttendanceVO;
 import kr.go.prinolix.happymom.VO.MenuModelVO;
 import kr.go.prinolix.happymom.data.AppURL;
-import kr.go.prinolix.happymom.fragment.FragWebView;
 
 /** Study-room beacons (pvrRouteData.json room cmap ble): attendance from a page and the arrival notification. */
 @RunWith(RobolectricTestRunner.class)
@@ -50,7 +49,7 @@ public class AttendanceBeaconTest {
     @Test
     public void attendanceOutsideToastsInsidePostsTheSelectedProgram() throws Exception {
         ActMain main = AppTestSupport.startApp().get();   // Bluetooth off: no scan yet
-        WebView web = openMyPage(main);
+        WebView web = WebBridgeTest.openMyPage(main);
         String session = "S-" + System.nanoTime();
         String programs = "{\"result\":true,\"action\":\"CMD_AGPROGRAM\",\"data\":[{\"idx\":101,\"name\":\"임산부 요가\"},"
                 + "{\"idx\":102,\"name\":\"베이비 마사지\"}],\"sessionId\":\"" + session + "\"}";
@@ -131,12 +130,6 @@ public class AttendanceBeaconTest {
 
     private static ShadowNotificationManager notifications() {
         return shadowOf(RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class));
-    }
-
-    private static WebView openMyPage(ActMain main) throws InterruptedException {
-        main.findViewById(R.id.btn_BottomMyPage).performClick();
-        AppTestSupport.settle();
-        return ((FragWebView) main.getSupportFragmentManager().findFragmentById(R.id.fragment)).getWebView();
     }
 
     private static void send(WebView web, String json) throws InterruptedException {

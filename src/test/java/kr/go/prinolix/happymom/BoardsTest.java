@@ -46,6 +46,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.stream.Collectors;
 
+import kr.go.prinolix.happymom.data.AppURL;
 import kr.go.prinolix.happymom.VO.JavaScriptGson;
 import kr.go.prinolix.happymom.fragment.FragMyMom_Donation;
 import kr.go.prinolix.happymom.fragment.FragMyMom_Donation_Regist;
@@ -100,7 +101,7 @@ public class BoardsTest {
         DialogFragment ask = AppTestSupport.waitFor(() -> (DialogFragment) main.getSupportFragmentManager().findFragmentByTag("dialog"));
         ask.getDialog().findViewById(R.id.btn_yes).performClick();
         DownloadManager.Request request = shadowOf((DownloadManager) main.getSystemService(Context.DOWNLOAD_SERVICE)).getRequest(0);
-        assertEquals(AppURL() + "happymom/file/notice12.txt", shadowOf(request).getUri().toString());
+        assertEquals(AppURL.mainURL + "happymom/file/notice12.txt", shadowOf(request).getUri().toString());
         assertTrue(shadowOf(request).getDestination().toString().endsWith("/안내문12.txt"));
 
         screen.findViewById(R.id.notice_content_snssharebutton).performClick();
@@ -129,7 +130,7 @@ public class BoardsTest {
         clickRow(list, 0);
         WebView page = shown(main, FragWebView.class).getView().findViewById(R.id.webView);
         String url = shadowOf(page).getLastLoadedUrl();
-        assertEquals(AppURL() + "happymom/board/votePage.do?idx=4&dkey=" + device, url);
+        assertEquals(AppURL.mainURL + "happymom/board/votePage.do?idx=4&dkey=" + device, url);
         // the page's form, as the user sends it
         assertTrue(get(url + "&vote=1").contains("참여해 주셔서 감사합니다."));
 
@@ -166,7 +167,7 @@ public class BoardsTest {
         reservations.getView().findViewById(R.id.btn_reservation3).performClick();
         ShadowActivity.IntentForResult booking = shadowOf(main).getNextStartedActivityForResult();
         assertEquals(ActWebView.class.getName(), booking.intent.getComponent().getClassName());
-        assertEquals(AppURL() + "happymom/reservation/reservation.do", booking.intent.getStringExtra("url"));
+        assertEquals(AppURL.mainURL + "happymom/reservation/reservation.do", booking.intent.getStringExtra("url"));
         assertEquals("대관예약", booking.intent.getStringExtra("title"));
         TextView loginName = main.findViewById(R.id.txt_drawerLoginName);
         assertEquals(View.GONE, loginName.getVisibility());
@@ -197,7 +198,7 @@ public class BoardsTest {
         DialogFragment ask = AppTestSupport.waitFor(() -> (DialogFragment) main.getSupportFragmentManager().findFragmentByTag("dialog"));
         ask.getDialog().findViewById(R.id.btn_yes).performClick();
         DownloadManager.Request request = shadowOf((DownloadManager) main.getSystemService(Context.DOWNLOAD_SERVICE)).getRequest(0);
-        assertEquals(AppURL() + "happymom/file/qna10.png", shadowOf(request).getUri().toString());
+        assertEquals(AppURL.mainURL + "happymom/file/qna10.png", shadowOf(request).getUri().toString());
 
         screen.findViewById(R.id.notice_content_snssharebutton).performClick();
         ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.sns_facebook).performClick();
@@ -330,10 +331,6 @@ public class BoardsTest {
     static int voteImage(ListView list, int position) {
         ImageView image = list.getAdapter().getView(position, null, list).findViewById(R.id.btn_voteimg);
         return shadowOf(image.getDrawable()).getCreatedFromResId();
-    }
-
-    static String AppURL() {
-        return System.getProperty("happymom.url");
     }
 
     /** Taps tab i of the tab screen shown; its page once that page's view is up. */

@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import kr.go.prinolix.happymom.data.AppURL;
 import kr.go.prinolix.happymom.fragment.FragCenterEducation_Search;
 import kr.go.prinolix.happymom.fragment.FragCenterEducation_Search_Content;
 import kr.go.prinolix.happymom.fragment.FragCenterNavigation;
@@ -63,7 +64,7 @@ public class CentresTest {
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:031-120-1001", dial.getDataString());
         screen.findViewById(R.id.txt_homepagecontent).performClick();
-        assertEquals(AppURL() + "happymom/center/center1.do", lastStarted(main).getDataString());
+        assertEquals(AppURL.mainURL + "happymom/center/center1.do", lastStarted(main).getDataString());
 
         assertPin(screen, R.id.map_view_daummap_selectnavi, 37.2636, 127.0286);
         assertRoutes(main, screen, "nmap://navigation?dlng=127.0286&dlat=37.2636&dname=행복맘터 본원&appname=com.example.myapp", 37.2636, 127.0286);
@@ -112,7 +113,7 @@ public class CentresTest {
         screen.findViewById(R.id.txtTel).performClick();
         assertEquals("tel:031-120-1001", lastStarted(main).getDataString());
         screen.findViewById(R.id.txtHomepage).performClick();
-        assertEquals(AppURL() + "happymom/program/program12.do", lastStarted(main).getDataString());
+        assertEquals(AppURL.mainURL + "happymom/program/program12.do", lastStarted(main).getDataString());
         assertPin(screen, R.id.layoutDaumMapCenterEducation, 37.2636, 127.0286);
         assertRoutes(main, screen, "nmap://navigation?dlng=127.0286&dlat=37.2636&dname=베이비 마사지&appname=com.example.myapp", 37.2636f, 127.0286f);
 

@@ -191,7 +191,7 @@ public class WebBridgeTest {
         assertEquals("https://www.example.org/event", browser.getDataString());
     }
 
-    private static WebView openMyPage(ActMain main) throws InterruptedException {
+    static WebView openMyPage(ActMain main) throws InterruptedException {
         main.findViewById(R.id.btn_BottomMyPage).performClick();
         AppTestSupport.settle();
         return page(main);

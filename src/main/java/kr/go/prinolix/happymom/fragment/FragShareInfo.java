@@ -21,6 +21,10 @@ import kr.go.prinolix.happymom.adapter.FragmentViewPagerAdapter;
 
 // 정보공유 (임신/ 출산/ 육아)
 public class FragShareInfo extends Fragment {
+    // 탭 제목 (임신, 출산, 육아)
+    private static final int[] TAB_TITLES = {R.string.AppSubMenu_InformationShare_Pregnancy,
+            R.string.AppSubMenu_InformationShare_ChildBirth,
+            R.string.AppSubMenu_InformationShare_parenting};
 
     ViewPager viewPager;
     TabLayout tabLayout;
@@ -114,10 +118,7 @@ public class FragShareInfo extends Fragment {
     private void setingItem() {
         FragmentViewPagerAdapter adapter = new FragmentViewPagerAdapter(getChildFragmentManager());
         // Three fixed slots from the main contents: 0 is B002 (임신), 1 is B003 (출산), 2 is B004 (육아).
-        String[] arrURL = new String[3];
-        int[] arrTitle = {R.string.AppSubMenu_InformationShare_Pregnancy,
-                R.string.AppSubMenu_InformationShare_ChildBirth,
-                R.string.AppSubMenu_InformationShare_parenting};
+        String[] arrURL = new String[TAB_TITLES.length];
 
         for (MainPageGsonVO.Data gsonData : HappyMomApplication.getInstance().getMainGsonData().getData()) {
             if (gsonData.getType().equals("B002")) {
@@ -130,7 +131,7 @@ public class FragShareInfo extends Fragment {
         }
 
         for (int i = 0; i < arrURL.length; i++) {
-            tabLayout.addTab(tabLayout.newTab().setCustomView(R.layout.layout_tab_item).setText(getString(arrTitle[i])));
+            tabLayout.addTab(tabLayout.newTab().setCustomView(R.layout.layout_tab_item).setText(getString(TAB_TITLES[i])));
             FragWebView fragWebView = new FragWebView();
             Bundle bundle = new Bundle();
             bundle.putString("url", arrURL[i]);
@@ -145,27 +146,15 @@ public class FragShareInfo extends Fragment {
      * Takes the tab index as a String. Any other value leaves the current tab selected.
      */
     public void setPosition(String page) {
-        if ("0".equals(page)) {
-            Objects.requireNonNull(tabLayout.getTabAt(0)).select();
-        } else if ("1".equals(page)) {
-            Objects.requireNonNull(tabLayout.getTabAt(1)).select();
-        } else if ("2".equals(page)) {
-            Objects.requireNonNull(tabLayout.getTabAt(2)).select();
+        for (int i = 0; i < TAB_TITLES.length; i++) {
+            if (String.valueOf(i).equals(page)) {
+                Objects.requireNonNull(tabLayout.getTabAt(i)).select();
+            }
         }
     }
 
     private void sendAlalitics(int position) {
-        switch (position) {
-            case 0:
-                ((ActMain) getActivity()).SendAnalyticsBundleData(getClass().getName(), getString(R.string.AppSubMenu_InformationShare_Pregnancy));
-                break;
-            case 1:
-                ((ActMain) getActivity()).SendAnalyticsBundleData(getClass().getName(), getString(R.string.AppSubMenu_InformationShare_ChildBirth));
-                break;
-            case 2:
-                ((ActMain) getActivity()).SendAnalyticsBundleData(getClass().getName(), getString(R.string.AppSubMenu_InformationShare_parenting));
-                break;
-        }
+        ((ActMain) getActivity()).SendAnalyticsBundleData(getClass().getName(), getString(TAB_TITLES[position]));
     }
 
     private void setBottomMenu() {
