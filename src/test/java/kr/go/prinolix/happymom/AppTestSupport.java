@@ -5,7 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
+import android.view.View;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -17,6 +20,7 @@ import java.net.InetSocketAddress;
 import java.net.Socket;
 import java.net.URI;
 import java.nio.file.Paths;
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.function.Supplier;
 
@@ -88,17 +92,32 @@ public final class AppTestSupport {
         }
     }
 
+    /** Draws a few frames: the drawer's slide and the pager's scroll run in computeScroll, while drawing. */
+    public static void frames(Activity activity) {
+        View decor = activity.getWindow().getDecorView();
+        Canvas canvas = new Canvas(Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888));
+        for (int i = 0; i < 30; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            decor.draw(canvas);
+        }
+    }
+
     /** Starts ActSplash with the given intent, answering its permission dialog with "allow". */
     public static ActivityController<ActSplash> startSplash(Intent intent) {
         ActivityController<ActSplash> splash = Robolectric.buildActivity(ActSplash.class, intent).setup();
-        ShadowActivity.PermissionsRequest request = shadowOf(splash.get()).getLastRequestedPermission();
+        allowPermissions(splash.get());
+        return splash;
+    }
+
+    /** Answers the activity's last permission dialog, if any, with "allow". */
+    public static void allowPermissions(Activity activity) {
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
         if (request != null) {
             shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(request.requestedPermissions);
             int[] granted = new int[request.requestedPermissions.length];
             Arrays.fill(granted, PackageManager.PERMISSION_GRANTED);
-            splash.get().onRequestPermissionsResult(request.requestCode, request.requestedPermissions, granted);
+            activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, granted);
         }
-        return splash;
     }
 
     /** The whole start: splash, server's main contents, then ActMain as the splash started it. */

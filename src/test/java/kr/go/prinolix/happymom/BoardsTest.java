@@ -114,6 +114,12 @@ public class BoardsTest {
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertEquals("com.kakao.talk", share.getPackage());
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).startsWith("2025년 하반기 프로그램 사전 안내\n"));
+
+        main.onBackPressed();
+        ListView back = tab(main, 0, FragNotice_Search.class).getView().findViewById(R.id.notice_listview);
+        pageOneThenTwo(back, 10, 12);
+        assertEquals("2025년 하반기 프로그램 사전 안내", rowText(back, 0, R.id.item_titletext));
+        assertEquals("2025년 상반기 임산부 교실 수강생 모집", rowText(back, 11, R.id.item_titletext));
     }
 
     @Test
@@ -156,6 +162,12 @@ public class BoardsTest {
         scrollToEnd(list);
         waitRows(list, 12);
         assertEquals("이서연", rowText(list, 11, R.id.txt_reservation_person));
+
+        // another tab and back: the paged list's view is built anew
+        tab(main, 0, FragNotice_Search.class);
+        list = tab(main, 2, FragReservation.class).getView().findViewById(R.id.notice_listview);
+        pageOneThenTwo(list, 10, 12);
+        assertEquals("김민지", rowText(list, 0, R.id.txt_reservation_person));
 
         search(reservations, 0, "상담실");
         waitRows(list, 3);
@@ -209,6 +221,13 @@ public class BoardsTest {
         Intent share = lastStarted(main);
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertEquals("com.facebook.katana", share.getPackage());
+        assertEquals("교육 자료를 받을 수 있나요?", share.getStringExtra(Intent.EXTRA_SUBJECT));
+        assertEquals("교육 자료를 받을 수 있나요?\n" + text(screen, R.id.notice_content_content), share.getStringExtra(Intent.EXTRA_TEXT));
+
+        main.onBackPressed();
+        ListView back = tab(main, 3, FragNotice_QNA.class).getView().findViewById(R.id.notice_listview);
+        pageOneThenTwo(back, 10, 11);
+        assertEquals("휴관일이 언제인가요?", rowText(back, 0, R.id.item_titletext));
     }
 
     @Test
@@ -260,10 +279,9 @@ public class BoardsTest {
         form.findViewById(R.id.btnRegist).performClick();
         assertEquals("사진을 첨부해 주세요", ShadowToast.getTextOfLatestToast());
 
-        // the gallery: storage permission asked and allowed, then a picked image whose file MediaStore names
+        // the gallery: storage permission asked and allowed opens the picker; a picked image whose file MediaStore names
         form.findViewById(R.id.btnGallery).performClick();
-        shadowOf(main.getApplication()).grantPermissions(shadowOf(main).getLastRequestedPermission().requestedPermissions);
-        form.findViewById(R.id.btnGallery).performClick();
+        AppTestSupport.allowPermissions(main);
         ShadowActivity.IntentForResult pick = shadowOf(main).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
         Gallery.path = photo(main);
@@ -339,6 +357,7 @@ public class BoardsTest {
         Fragment host = shown(main, Fragment.class);
         TabLayout tabs = host.getView().findViewById(R.id.tabLayout);
         tabs.getTabAt(i).view.performClick();
+        AppTestSupport.frames(main);
         String tag = "android:switcher:" + R.id.viewPager + ":" + i;
         return AppTestSupport.waitFor(() -> {
             Fragment page = host.getChildFragmentManager().findFragmentByTag(tag);
@@ -358,6 +377,13 @@ public class BoardsTest {
         AppTestSupport.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == rows);
         AppTestSupport.settle();
         assertEquals(rows, list.getAdapter().getCount());
+    }
+
+    /** Page 1's rows alone, then, scrolled to the end, pages 1 and 2 once each. */
+    static void pageOneThenTwo(ListView list, int pageOne, int both) throws InterruptedException {
+        waitRows(list, pageOne);
+        scrollToEnd(list);
+        waitRows(list, both);
     }
 
     static void scrollToEnd(ListView list) {

@@ -129,6 +129,17 @@ public class CentresTest {
             assertEquals(View.GONE, bare.findViewById(id).getVisibility());
         }
         assertEquals(View.VISIBLE, bare.findViewById(R.id.layoutOperationDate).getVisibility());
+
+        // the first tab paged, then a page-1 programme; back starts from page 1 again
+        main.onBackPressed();
+        ListView back = tab(main, 0, FragCenterEducation_Search.class).getView().findViewById(R.id.notice_listview);
+        pageOneThenTwo(back, 10, 11);
+        clickRow(back, 0);
+        assertEquals("임산부 수채화", text(shown(main, FragCenterEducation_Search_Content.class).getView(), R.id.txtSubjectTitle));
+        main.onBackPressed();
+        ListView again = tab(main, 0, FragCenterEducation_Search.class).getView().findViewById(R.id.notice_listview);
+        pageOneThenTwo(again, 10, 11);
+        assertEquals("[행복맘터 본원]\r\n임산부 수채화", rowText(again, 0, R.id.item_titletext));
     }
 
     // ---------------------------------------------------------------------------------------------

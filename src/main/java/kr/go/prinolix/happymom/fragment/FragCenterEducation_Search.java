@@ -117,6 +117,8 @@ public class FragCenterEducation_Search extends Fragment {
     private void setListView() {
         listView = view.findViewById(R.id.notice_listview);
         adapter = new CenterEducationAdapter(view.getContext());
+        // a rebuilt view (back from a detail) starts again from page 1
+        currentIndex = 1;
         getItem();
         listView.setAdapter(adapter);
 
@@ -148,9 +150,9 @@ public class FragCenterEducation_Search extends Fragment {
                     Bundle bundle = new Bundle();
                     FragmentManager fragmentManager = ((ActMain) getActivity()).getSupportFragmentManager();
                     FragmentTransaction transaction = fragmentManager.beginTransaction();
-                    // Passes the raw JSON of the most recently loaded page, not just the tapped
-                    // item, along with the category and the item idx.
-                    bundle.putString("result", result);
+                    // Passes the tapped item as a one-row response (any page it came from), along
+                    // with the category and the item idx.
+                    bundle.putString("result", "{\"result\":true,\"data\":[" + new Gson().toJson(data) + "]}");
                     bundle.putString("inform", cate);
                     bundle.putInt("idx", data.getIdx());
                     fragment.setArguments(bundle);

@@ -251,7 +251,7 @@ public class FragMyMom_Donation_Regist extends Fragment
 
                 if( getActivity() instanceof ActMain )
                 {
-                    boolean permResult = permissionManager.checkPermission(permissionArray, REQUEST_CODE_CAMERA, null);
+                    boolean permResult = permissionManager.checkPermission(permissionArray, REQUEST_CODE_GALLERY, FragMyMom_Donation_Regist.this);
                     LogHelper.log("permissionManager" + permResult);
 
                     if (permResult) {

@@ -72,6 +72,8 @@ public class FragNotice_QNA extends Fragment{
         // The layout is shared with the search screen, so its search bar is hidden here.
         search.setVisibility(View.GONE);
         adapter = new NoticeQnAAdapter(view.getContext());
+        // a rebuilt view (back from a detail) starts again from page 1
+        currentIndex = 1;
         getItem();
 
         listView.setAdapter(adapter);

@@ -423,8 +423,8 @@ public class FragNotice_QNA_Content extends Fragment implements DlgBasicAlert.On
                     // showing a chooser.
                     shareKakao.setPackage("com.kakao.talk");
                     shareKakao.setType("text/plain");
-                    shareKakao.putExtra(Intent.EXTRA_SUBJECT, "제목?");
-                    shareKakao.putExtra(Intent.EXTRA_TEXT, "이것이 내용이겠지");
+                    shareKakao.putExtra(Intent.EXTRA_SUBJECT, data.getData().getTitle());
+                    shareKakao.putExtra(Intent.EXTRA_TEXT, data.getData().getTitle() + "\n" + data.getData().getContent());
 
                     startActivity(shareKakao);
                 } catch (PackageManager.NameNotFoundException e) {
@@ -450,8 +450,8 @@ public class FragNotice_QNA_Content extends Fragment implements DlgBasicAlert.On
                     facebook.setPackage("com.facebook.katana");
                     facebook.setType("text/plain");
 
-                    facebook.putExtra(Intent.EXTRA_SUBJECT, "제목?");
-                    facebook.putExtra(Intent.EXTRA_TEXT, "이것이 내용이겠지");
+                    facebook.putExtra(Intent.EXTRA_SUBJECT, data.getData().getTitle());
+                    facebook.putExtra(Intent.EXTRA_TEXT, data.getData().getTitle() + "\n" + data.getData().getContent());
 
                     startActivity(facebook);
                 } catch (PackageManager.NameNotFoundException e) {
@@ -477,8 +477,8 @@ public class FragNotice_QNA_Content extends Fragment implements DlgBasicAlert.On
                     facebook.setPackage("com.google.android.apps.plus");
                     facebook.setType("text/plain");
 
-                    facebook.putExtra(Intent.EXTRA_SUBJECT, "제목?");
-                    facebook.putExtra(Intent.EXTRA_TEXT, "이것이 내용이겠지");
+                    facebook.putExtra(Intent.EXTRA_SUBJECT, data.getData().getTitle());
+                    facebook.putExtra(Intent.EXTRA_TEXT, data.getData().getTitle() + "\n" + data.getData().getContent());
 
                     startActivity(facebook);
                 } catch (PackageManager.NameNotFoundException e) {

@@ -150,9 +150,9 @@ public class FragNotice_Search extends Fragment {
         notice_spinner.setAdapter(adapter);
     }
     private void setListView(){
-        notice_listview.setOnScrollListener(scrollListener);
         adapter = new NoticeItem1Adapter(view.getContext());
         notice_listview.setAdapter(adapter);
+        notice_listview.setOnScrollListener(scrollListener);
         notice_listview.setOnItemClickListener(itemClickListener);
     }
 

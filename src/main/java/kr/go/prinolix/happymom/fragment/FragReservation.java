@@ -232,7 +232,8 @@ public class FragReservation extends Fragment {
 		listView = (ListView) view.findViewById(R.id.notice_listview);
 		adapter = new Notice_ReservationAdapter(view.getContext());
 		// The request is asynchronous, and the adapter object already exists, so results land in
-		// it after setAdapter has run.
+		// it after setAdapter has run. A rebuilt view starts again from page 1.
+		currentIndex = 1;
 		getItem();
 		listView.setAdapter(adapter);
 		listView.setOnScrollListener(new AbsListView.OnScrollListener() {
