@@ -1,5 +1,7 @@
 package kr.go.prinolix.happymom;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -15,7 +17,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
+import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.net.Socket;
 import java.net.URI;
@@ -23,6 +27,8 @@ import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.function.Supplier;
+
+import javax.imageio.ImageIO;
 
 /**
  * What the tests and the start command share: the server replacement (stubs/server) at the
@@ -99,6 +105,19 @@ public final class AppTestSupport {
         for (int i = 0; i < 30; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             decor.draw(canvas);
+        }
+    }
+
+    /** The drawable's picture is one solid shape: every pixel that shows has the colour of its opaque centre. */
+    public static void assertSolidShape(String drawable) throws IOException {
+        BufferedImage image = ImageIO.read(new File("src/main/res/drawable/" + drawable + ".png"));
+        int colour = image.getRGB(image.getWidth() / 2, image.getHeight() / 2);
+        assertEquals(drawable, 0xFF, colour >>> 24);
+        for (int x = 0; x < image.getWidth(); x++) {
+            for (int y = 0; y < image.getHeight(); y++) {
+                int pixel = image.getRGB(x, y);
+                assertTrue(drawable, pixel >>> 24 == 0 || pixel == colour);
+            }
         }
     }
 

@@ -10,7 +10,10 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Rect;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ExpandableListView;
@@ -35,6 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 
@@ -70,6 +74,8 @@ public class MainShellTest {
         assertEquals(3, pager.getAdapter().getCount());
         assertEquals(3, dots.getChildCount());
         assertEquals(View.VISIBLE, main.findViewById(R.id.main_viewpager_rightbutton).getVisibility());
+        AppTestSupport.assertSolidShape("btn_arrow_left");
+        AppTestSupport.assertSolidShape("btn_arrow_right");
 
         // banner 0 has an http link: asked first, "yes" opens the browser on it
         ((ViewGroup) pager.getChildAt(0)).findViewById(R.id.imageView).performClick();
@@ -126,6 +132,9 @@ public class MainShellTest {
         assertQuick(1, "공지사항", R.drawable.quick_notice);
         assertQuick(2, "프로그램신청", R.drawable.quick_educational_program);
         assertQuick(3, "임신ㆍ출산", R.drawable.quick_pregnant_birth_support);
+        for (String icon : new File("src/main/res/drawable").list((folder, name) -> name.startsWith("quick_"))) {
+            AppTestSupport.assertSolidShape(icon.replace(".png", ""));
+        }
 
         tap(R.id.btn_quick1);
         assertEquals(0, tab(FragNotice.class));
@@ -145,15 +154,20 @@ public class MainShellTest {
 
         tap(R.id.btn_quick1);
         Dialog picker = ShadowDialog.getLatestDialog();
-        tile(picker, "공지사항").performClick(); // already in slot 1
+        GridLayout grid = picker.findViewById(R.id.dlg_gridlayout);
+        assertEquals(13, grid.getChildCount());
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            whole(picker, grid.getChildAt(i));
+        }
+        touch(picker, "공지사항"); // already in slot 1
         assertEquals("이미 선택한 메뉴입니다.", ShadowToast.getTextOfLatestToast());
         assertTrue(picker.isShowing());
-        tile(picker, "의료비").performClick();
+        touch(picker, "의료비");
         assertFalse(picker.isShowing());
         assertQuick(1, "의료비", R.drawable.quick_medical_expenses_support);
 
         tap(R.id.btn_quick2);
-        tile(ShadowDialog.getLatestDialog(), "FAQ").performClick();
+        touch(ShadowDialog.getLatestDialog(), "FAQ");
         tap(R.id.btn_setting_save);
 
         SharedPreferences pref = main.getSharedPreferences("QuickMenuSetting", Context.MODE_PRIVATE);
@@ -326,6 +340,30 @@ public class MainShellTest {
         FragWebView page = (FragWebView) screen();
         assertEquals(url, shadowOf(page.getWebView()).getLastLoadedUrl());
         assertEquals(accessType, page.requireArguments().getInt("accessType"));
+    }
+
+    // Scrolls the picker to the tile, as a user does, and checks that all of it shows in the picker's window.
+    private int[] whole(Dialog picker, View tile) {
+        tile.requestRectangleOnScreen(new Rect(0, 0, tile.getWidth(), tile.getHeight()), true);
+        idle();
+        int[] at = new int[2];
+        tile.getLocationInWindow(at);
+        View window = picker.getWindow().getDecorView();
+        assertTrue(window.getWidth() <= main.getWindow().getDecorView().getWidth());
+        assertTrue(at[0] >= 0 && at[1] >= 0 && at[0] + tile.getWidth() <= window.getWidth() && at[1] + tile.getHeight() <= window.getHeight());
+        return at;
+    }
+
+    // A finger's tap on the middle of the tile, through the picker's window.
+    private void touch(Dialog picker, String label) {
+        View tile = tile(picker, label);
+        int[] at = whole(picker, tile);
+        View window = picker.getWindow().getDecorView();
+        float x = at[0] + tile.getWidth() / 2f, y = at[1] + tile.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        idle();
     }
 
     private static View tile(Dialog picker, String label) {

@@ -305,6 +305,7 @@ public class MapsTest {
         BitmapFactory.Options raw = new BitmapFactory.Options();
         raw.inScaled = false;
         BitmapFactory.decodeResource(app.getResources(), R.drawable.edu_room_map, raw);
+        AppTestSupport.assertSolidShape("edu_room_map");
         float w = room.getWidth(), h = room.getHeight();
         float scale = Math.min(w / raw.outWidth, h / raw.outHeight);
         float[] shift = {(w - raw.outWidth * scale) / 2, (h - raw.outHeight * scale) / 2};

@@ -2,10 +2,12 @@ package kr.go.prinolix.happymom;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
@@ -46,6 +48,7 @@ import kr.go.prinolix.happymom.data.AppURL;
 import kr.go.prinolix.happymom.fragment.FragMain;
 import kr.go.prinolix.happymom.fragment.FragMyMom_Donation;
 import kr.go.prinolix.happymom.fragment.FragNotice;
+import kr.go.prinolix.happymom.fragment.FragReservation;
 import kr.go.prinolix.happymom.fragment.FragWebView;
 
 /** The server pages' bridge (happyMomHandler), their WebViewClient and WebChromeClient, and ActWebView. */
@@ -102,12 +105,20 @@ public class WebBridgeTest {
     public void logoutAndLoginNeededHideTheUser() throws Exception {
         ActMain main = AppTestSupport.startApp().get();
         View name = main.findViewById(R.id.txt_drawerLoginName);
-        for (String action : new String[]{"CMD_LOGOUT", "CMD_LOGIN_NEEDED"}) {
+        for (String action : new String[]{"CMD_LOGIN_NEEDED", "CMD_LOGOUT"}) {
             send(openMyPage(main), "CMD_TOKEN_UPDATE", USER);
             assertEquals(View.VISIBLE, name.getVisibility());
             send(openMyPage(main), action, "");
             assertEquals(action, View.GONE, name.getVisibility());
         }
+        // logged out, the app keeps no user: back from the reservation page the name stays hidden
+        main.findViewById(R.id.btn_BottomNewNotice).performClick();
+        FragReservation reservations = BoardsTest.tab(main, 2, FragReservation.class);
+        BoardsTest.waitRows(reservations.getView().findViewById(R.id.notice_listview), 10);
+        reservations.getView().findViewById(R.id.btn_reservation3).performClick();
+        shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
+        assertNull(HappyMomApplication.getInstance().getLoginData());
+        assertEquals(View.GONE, name.getVisibility());
     }
 
     @Test

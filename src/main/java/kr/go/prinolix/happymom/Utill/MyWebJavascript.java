@@ -131,6 +131,7 @@ public class MyWebJavascript {
                         ((ActMain) context).hideLoginInform();
                     }
                 } else if (javaScriptGson.isResult() && javaScriptGson.getAction().equals(CMD_LOGOUT)) { //로그아웃 시
+                    HappyMomApplication.getInstance().setLoginData(null);
                     if (context instanceof ActMain) {
                         ((ActMain) context).hideLoginInform();
                     }
