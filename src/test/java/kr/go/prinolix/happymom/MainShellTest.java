@@ -191,7 +191,7 @@ public class MainShellTest {
         main = AppTestSupport.startApp().get();
         DrawerLayout drawerLayout = main.findViewById(R.id.drawerLayout);
         upButton().performClick();
-        frames();
+        AppTestSupport.frames(main);
         assertTrue(drawerLayout.isDrawerOpen(GravityCompat.START));
 
         // {group, child, tab} -> screen, title, selected bottom button
@@ -202,7 +202,7 @@ public class MainShellTest {
         String[] bottoms = {null, "btn_BottomInform", null, "btn_BottomNewNotice", null, null};
         for (int i = 0; i < entries.length; i++) {
             drawer(entries[i][0], entries[i][1]);
-            frames();
+            AppTestSupport.frames(main);
             assertFalse(drawerLayout.isDrawerVisible(GravityCompat.START));
             assertEquals(screens[i], screen().getClass());
             assertEquals(titles[i], title());
@@ -285,10 +285,6 @@ public class MainShellTest {
     //*********************************************************************************************
     private void idle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-    }
-
-    private void frames() {
-        AppTestSupport.frames(main);
     }
 
     private void tap(int id) {
