@@ -522,7 +522,7 @@ public class ActDaumMap extends Act_Base  {
                 path = path +line;
                 line = reader.readLine();
             }
-
+            reader.close();
 
         } catch (final IOException exp) {
             LogHelper.log("LogHelper : "+"getPoiData : ", exp.getMessage());

@@ -61,7 +61,7 @@ public class ActNaverWebRoute extends AppCompatActivity {
         requestParams.put("sy", sLat);
         requestParams.put("ex", eLon);
         requestParams.put("ey", eLat);
-        String URL = String.format(Locale.KOREA, "%s?%s", "http://m.map.naver.com/route.nhn", requestParams.toString());
+        String URL = String.format(Locale.KOREA, "%s?%s", "https://m.map.naver.com/route.nhn", requestParams.toString());
 
         setTitle(String.format(Locale.getDefault(), "%s → %s", sName, eName));
 

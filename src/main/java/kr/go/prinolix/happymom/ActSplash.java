@@ -168,6 +168,7 @@ public class ActSplash extends AppCompatActivity {
             @Override
             public void onFailure(int statusCode, Header[] arg1, byte[] arg2, Throwable error) {
                 Toast.makeText(getApplicationContext(), "인터넷을 연결하고 실행시켜 주세요!", Toast.LENGTH_LONG).show();
+                finish();
             }
         };
         ahc.get(getApplicationContext(), AppURL.momMainContent, null, ahRH);

@@ -45,12 +45,7 @@ public class ActWebView extends AppCompatActivity {
         }
         webview.loadUrl(strUrl);
         setTopBar();
-    }
-
-    @Override
-    protected void onDestroy() {
         setResult(418, null);
-        super.onDestroy();
     }
 
     private void setTopBar() {

@@ -14,6 +14,7 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.ListView;
 
@@ -24,6 +25,7 @@ import net.daum.mf.map.api.MapView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -178,5 +180,7 @@ public class CentresTest {
         assertEquals(126.978, route.getDoubleExtra("sLon", 0), 1e-9);
         assertEquals(endLat, route.getDoubleExtra("eLat", 0), 1e-9);
         assertEquals(endLon, route.getDoubleExtra("eLon", 0), 1e-9);
+        WebView web = Robolectric.buildActivity(ActNaverWebRoute.class, route).setup().get().findViewById(R.id.webView);
+        assertTrue(shadowOf(web).getLastLoadedUrl().startsWith("https://m.map.naver.com/route.nhn?"));
     }
 }

@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
@@ -105,11 +106,19 @@ public class SettingsAndPushTest {
 
     @Test
     public void pushPopupShowsImageOnlyWithUrlAndLinkButtonOnlyWithLink() throws Exception {
-        main = AppTestSupport.startApp(new Intent(app, ActSplash.class)
-                .putExtra("content", "사진 공지").putExtra("imgurl", AppURL.mainURL + "happymom/file/banner1.png")).get();
+        ActivityController<ActMain> controller = AppTestSupport.startApp(new Intent(app, ActSplash.class)
+                .putExtra("content", "사진 공지").putExtra("imgurl", AppURL.mainURL + "happymom/file/banner1.png"));
+        main = controller.get();
         Dialog popup = popup();
         assertEquals(View.VISIBLE, popup.findViewById(R.id.ivFirebaseBigImg).getVisibility());
         assertEquals(View.GONE, popup.findViewById(R.id.btn_yes).getVisibility());
+
+        // turned while shown, the popup comes back with its message and still closes
+        main = controller.recreate().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        popup = popup();
+        assertTrue(popup.isShowing());
+        assertEquals("사진 공지", ((TextView) popup.findViewById(R.id.txt_basic_dialog_subtext)).getText().toString());
         popup.findViewById(R.id.btn_cancle).performClick();
         assertFalse(popup.isShowing());
     }

@@ -132,9 +132,18 @@ public class WebBridgeTest {
 
         for (String action : new String[]{"CMD_RESERVATION_COMPLETE", "CMD_RESERVATION_CANCEL"}) {
             ActWebView booking = openActWebView().get();
+            // a booking the server refused keeps its page
+            ((MyWebJavascript) shadowOf((WebView) booking.findViewById(R.id.webView)).getJavascriptInterface("happyMomHandler"))
+                    .postMessage("{\"result\":false,\"action\":\"" + action + "\"}");
+            AppTestSupport.settle();
+            assertFalse(action, booking.isFinishing());
             send(booking.findViewById(R.id.webView), action, "");
             assertTrue(action, booking.isFinishing());
         }
+        // the donation command from a page outside the main screen leaves that page open
+        ActWebView page = openActWebView().get();
+        send(page.findViewById(R.id.webView), "CMD_OPEN_DONATION_STUFF", "");
+        assertFalse(page.isFinishing());
     }
 
     @Test
@@ -196,6 +205,11 @@ public class WebBridgeTest {
         assertTrue(dialog.isShowing());
         assertSame(dialog.getWindow().getDecorView(), popup.getRootView());
         assertEquals(juso, shadowOf(popup).getLastLoadedUrl());
+        // the address search going to its next page stays in the same dialog
+        assertTrue(shadowOf(popup).getWebViewClient().shouldOverrideUrlLoading(popup, juso + "?step=2"));
+        assertSame(dialog, ShadowDialog.getLatestDialog());
+        assertTrue(dialog.isShowing());
+        assertEquals(juso + "?step=2", shadowOf(popup).getLastLoadedUrl());
         assertTrue(shadowOf(popup).getWebViewClient().shouldOverrideUrlLoading(popup, "https://www.example.org/event"));
         Intent browser = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, browser.getAction());

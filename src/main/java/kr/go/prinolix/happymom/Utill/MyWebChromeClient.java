@@ -111,6 +111,10 @@ public class MyWebChromeClient extends WebChromeClient {
                 if (url != null && (url.toLowerCase().startsWith("http://") || url.toLowerCase().toLowerCase().startsWith("https://"))) {
                     LogHelper.log(getClass().getName(), "  URL : " + url);
                     if (url.toLowerCase().contains("juso/jusopopup.jsp")) { //주소 검색 팝업만 다이얼로그 안의 새 창으로 띄운다.
+                        if (newWebView.getParent() != null) { //이미 열린 주소 창 안에서의 이동
+                            newWebView.loadUrl(url);
+                            return true;
+                        }
                         LogHelper.log(getClass().getName(), "  들어오는지 확인하기 : (url.toLowerCase().contains(juso/jusoPopup.jsp)");
                         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(context);
                         ViewGroup viewGroup = new LinearLayout(context);
@@ -153,6 +157,7 @@ public class MyWebChromeClient extends WebChromeClient {
             }
             viewGroup.removeView(newWebView);
             mWebView.setVisibility(View.VISIBLE);
+            newWebView.destroy();
         }
     }
 }

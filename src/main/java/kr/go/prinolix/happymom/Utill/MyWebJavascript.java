@@ -118,6 +118,9 @@ public class MyWebJavascript {
                     }
 
                 } else if (javaScriptGson.isResult() && javaScriptGson.getAction().equals(CMD_OPEN_DONATION_STUFF)) {
+                    if (!(context instanceof ActMain)) {
+                        return;
+                    }
                     FragMyMom_Donation donation = new FragMyMom_Donation();
                     FragmentManager fragmentManager = ((ActMain) context).getSupportFragmentManager();
                     FragmentTransaction f_Transaction = fragmentManager.beginTransaction();
@@ -135,7 +138,7 @@ public class MyWebJavascript {
                     if (context instanceof ActMain) {
                         ((ActMain) context).hideLoginInform();
                     }
-                } else if (javaScriptGson.isResult() && javaScriptGson.getAction().equals(CMD_RESERVATION_CANCEL) || javaScriptGson.getAction().equals(CMD_RESERVATION_COMPLETE)) {
+                } else if (javaScriptGson.isResult() && (javaScriptGson.getAction().equals(CMD_RESERVATION_CANCEL) || javaScriptGson.getAction().equals(CMD_RESERVATION_COMPLETE))) {
                     LogHelper.log("MyWebJavascript CMD_RESERVATION_CANCEL");
                     if ((Activity) context instanceof ActWebView) {
                         ((ActWebView) context).finish();

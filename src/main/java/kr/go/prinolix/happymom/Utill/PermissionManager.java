@@ -16,10 +16,6 @@ import androidx.fragment.app.Fragment;
  * Activity, so it must be an Activity whenever a permission is missing.
  */
 public class PermissionManager {
-    /**
-     * Request code used when the user confirms the rationale dialog. It does not depend on the
-     * requestCode passed in, so results from that path arrive under this value.
-     */
     public static int REQUESTCODE = 110;
     public static int RE_REQUESTCODE = 220;
 
@@ -60,8 +56,8 @@ public class PermissionManager {
     }
     /**
      * Returns true when running below API 23 or when all permissions are granted. Otherwise it
-     * starts a request and returns false, and the outcome arrives later in
-     * onRequestPermissionsResult with requestCode.
+     * starts a request, or shows the rationale dialog whose confirm button starts it, and returns
+     * false; the outcome arrives later in onRequestPermissionsResult with requestCode.
      */
     public boolean checkPermission(final String[] permissionString, int requestCode, Fragment fragment) {
         //Android 23 버전 이전에는 런타임 권한이 필요 없으므로 true 리턴
@@ -91,10 +87,16 @@ public class PermissionManager {
                             new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) { //SDK 23버전 이상일 때 permission 요청
-                                    ActivityCompat.requestPermissions((Activity) context, permissionString, REQUESTCODE);
+                                    if (fragment != null) {
+                                        fragment.requestPermissions(permissionString, requestCode);
+                                    } else {
+                                        ActivityCompat.requestPermissions((Activity) context, permissionString, requestCode);
+                                    }
                                 }
                             });
                     builder.show();
+                    // 확인을 누를 때 요청한다.
+                    return false;
                 }
                 permissionRequest = true;
                 // One missing permission is enough to stop the scan. The whole array is then

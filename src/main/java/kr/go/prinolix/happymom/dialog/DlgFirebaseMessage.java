@@ -39,6 +39,10 @@ public class DlgFirebaseMessage extends DialogFragment {
     private String title;
 
 
+    // The system re-creates a shown popup with this after rotation; onCreateDialog makes the builder.
+    public DlgFirebaseMessage(){
+    }
+
     public DlgFirebaseMessage(Context context){
         this.context = context;
         builder = new AlertDialog.Builder(context);
@@ -65,6 +69,14 @@ public class DlgFirebaseMessage extends DialogFragment {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
+        if(builder == null){
+            context = getActivity();
+            builder = new AlertDialog.Builder(context);
+            if(savedInstanceState != null){
+                title = savedInstanceState.getString("title");
+                content = savedInstanceState.getString("content");
+            }
+        }
         // Attached by now: inflate here, before the retry, so the views below exist.
         inflateViews();
         if(title != null && !title.isEmpty()){
@@ -75,6 +87,13 @@ public class DlgFirebaseMessage extends DialogFragment {
             txt_basic_dialog_subtext.setVisibility(View.VISIBLE);
         }
         return builder.create();
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("title", title);
+        outState.putString("content", content);
     }
 
     /**

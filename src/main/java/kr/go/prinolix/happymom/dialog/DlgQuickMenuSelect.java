@@ -92,7 +92,7 @@ public class DlgQuickMenuSelect extends Dialog {
             // tint on both icon and text, and a tap on it shows only a toast.
             boolean doubleCheck = false;
             for(QuickMenuVO menuVO : menuSelected.values()){
-                if(menuVO.getImgid() == data.getImgid()){
+                if(menuVO.getImgid().equals(data.getImgid())){
 
                     ColorStateList colorList2 = ColorStateList.valueOf(context.getResources().getColor(R.color.bottom_bar_button_off));
                     ((ImageView) quickButtonLayout.findViewById(R.id.img_quick)).setImageTintList(null);
