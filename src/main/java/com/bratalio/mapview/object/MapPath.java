@@ -84,8 +84,10 @@ public class MapPath {
      * Clear all locations
      */
     public void clearPoint() {
-        // points exists only after an addPoint call, so this must follow at least one addPoint.
-        this.points.clear();
+        // points exists only after an addPoint call; before that there is nothing to clear.
+        if (this.points != null) {
+            this.points.clear();
+        }
     }
 
     /**

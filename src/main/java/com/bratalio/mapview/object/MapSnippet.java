@@ -18,6 +18,7 @@ import com.squareup.picasso.LruCache;
 import com.squareup.picasso.Picasso;
 import com.bratalio.mapview.R;
 
+import java.io.File;
 import java.io.IOException;
 import java.lang.ref.WeakReference;
 import java.util.Collections;
@@ -35,6 +36,8 @@ import okhttp3.Protocol;
 public class MapSnippet {
     private static final String TAG = "MapSnippet";
     private static final float REFERENCE_DENSITY_DPI = 420.0f;
+    // One Picasso for every download: one dispatcher, one memory cache and one disk cache.
+    private static Picasso picassoObj;
 
     private Context context;
 
@@ -368,7 +371,7 @@ public class MapSnippet {
 
             if (mapSnippet.isCenter()) {
                 rect.set((center.x - marker.getWidth() / 2),
-                        (center.y - (mapSnippet.getRect().height() / 2) - marker.getHeight() / 2),
+                        (center.y - (mapSnippet.getRect().height() / 2) - marker.getHeight()),
                         (center.x + marker.getWidth() / 2),
                         (center.y - (mapSnippet.getRect().height() / 2)));
             } else {
@@ -435,23 +438,27 @@ public class MapSnippet {
                     return null;
                 }
 
-                Cache cache = new Cache(context.getCacheDir(), Integer.MAX_VALUE);
-                LruCache picassoCache = new LruCache(context);
-                // Fails fast: a 10 s connect timeout, 30 s read and write timeouts, no retry on
-                // connection failure, and HTTP/1.1 only.
-                OkHttpClient client = new OkHttpClient.Builder()
-                        .cache(cache)
-                        .connectTimeout(10, TimeUnit.SECONDS)
-                        .readTimeout(30, TimeUnit.SECONDS)
-                        .writeTimeout(30, TimeUnit.SECONDS)
-                        .retryOnConnectionFailure(false)
-                        .protocols(Collections.singletonList(Protocol.HTTP_1_1))
-                        .build();
-                Picasso picassoObj = new Picasso.Builder(context)
-                        .memoryCache(picassoCache)
-                        .downloader(new OkHttp3Downloader(client))
-                        .indicatorsEnabled(true)
-                        .build();
+                synchronized (MapSnippet.class) {
+                    if (picassoObj == null) {
+                        Cache cache = new Cache(new File(context.getCacheDir(), "mapsnippet-cache"), Integer.MAX_VALUE);
+                        LruCache picassoCache = new LruCache(context);
+                        // Fails fast: a 10 s connect timeout, 30 s read and write timeouts, no retry on
+                        // connection failure, and HTTP/1.1 only.
+                        OkHttpClient client = new OkHttpClient.Builder()
+                                .cache(cache)
+                                .connectTimeout(10, TimeUnit.SECONDS)
+                                .readTimeout(30, TimeUnit.SECONDS)
+                                .writeTimeout(30, TimeUnit.SECONDS)
+                                .retryOnConnectionFailure(false)
+                                .protocols(Collections.singletonList(Protocol.HTTP_1_1))
+                                .build();
+                        picassoObj = new Picasso.Builder(context)
+                                .memoryCache(picassoCache)
+                                .downloader(new OkHttp3Downloader(client))
+                                .indicatorsEnabled(true)
+                                .build();
+                    }
+                }
                 // Picasso's get() blocks, which is why it runs here in doInBackground and not on
                 // the main thread.
                 return picassoObj.load(url).get();

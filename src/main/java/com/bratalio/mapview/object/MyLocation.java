@@ -14,6 +14,7 @@ import com.squareup.picasso.LruCache;
 import com.squareup.picasso.Picasso;
 import com.bratalio.mapview.R;
 
+import java.io.File;
 import java.io.IOException;
 import java.lang.ref.WeakReference;
 import java.lang.reflect.Field;
@@ -34,6 +35,7 @@ import okhttp3.Protocol;
 public class MyLocation {
 
     private static final String TAG = "MapMarker";
+    private static Picasso picasso;
     /**
      * Bitmaps are scaled by densityDpi / 420. On a 480 dpi screen a 100 px image becomes 114 px
      * (100 × 1.1428, truncated), and at 420 dpi the size is unchanged.
@@ -436,25 +438,29 @@ public class MyLocation {
                 // Only URLs starting with "http", which covers https, are fetched. A null or other
                 // URL returns null without an attempt.
                 if (url != null && url.startsWith("http")) {
-                    // Every download builds its own HTTP disk cache in the app cache directory,
-                    // its own memory cache and its own Picasso instance. It uses HTTP/1.1 only, a
-                    // 10 s connect timeout, 30 s read and write timeouts, and no retry after a
-                    // connection failure.
-                    Cache httpCache = new Cache(context.getCacheDir(), Integer.MAX_VALUE);
-                    final LruCache cache = new LruCache(context);
-                    OkHttpClient okHttpClient = new OkHttpClient.Builder()
-                            .cache(httpCache)
-                            .connectTimeout(10, TimeUnit.SECONDS)
-                            .readTimeout(30, TimeUnit.SECONDS)
-                            .writeTimeout(30, TimeUnit.SECONDS)
-                            .retryOnConnectionFailure(false)
-                            .protocols(Collections.singletonList(Protocol.HTTP_1_1))
-                            .build();
-                    Picasso picasso = new Picasso.Builder(context)
-                            .memoryCache(cache)
-                            .downloader(new OkHttp3Downloader(okHttpClient))
-                            .indicatorsEnabled(true)
-                            .build();
+                    // The first download builds the one Picasso that all downloads share, with
+                    // its HTTP disk cache in its own folder of the app cache directory and its
+                    // memory cache. It uses HTTP/1.1 only, a 10 s connect timeout, 30 s read and
+                    // write timeouts, and no retry after a connection failure.
+                    synchronized (MyLocation.class) {
+                        if (picasso == null) {
+                            Cache httpCache = new Cache(new File(context.getCacheDir(), "mylocation-cache"), Integer.MAX_VALUE);
+                            final LruCache cache = new LruCache(context);
+                            OkHttpClient okHttpClient = new OkHttpClient.Builder()
+                                    .cache(httpCache)
+                                    .connectTimeout(10, TimeUnit.SECONDS)
+                                    .readTimeout(30, TimeUnit.SECONDS)
+                                    .writeTimeout(30, TimeUnit.SECONDS)
+                                    .retryOnConnectionFailure(false)
+                                    .protocols(Collections.singletonList(Protocol.HTTP_1_1))
+                                    .build();
+                            picasso = new Picasso.Builder(context)
+                                    .memoryCache(cache)
+                                    .downloader(new OkHttp3Downloader(okHttpClient))
+                                    .indicatorsEnabled(true)
+                                    .build();
+                        }
+                    }
                     // get() blocks until the bitmap arrives, which is allowed here only because
                     // this runs inside doInBackground.
                     return picasso.load(url).get();
