@@ -158,7 +158,7 @@ public class HappyMomServer {
 
     /** One page (PAGE rows, newest first) of a board, filtered by cate and searchCondition/searchKeyword. */
     static JsonObject page(String board, Map<String, String> q, String keys) {
-        String field = SEARCH.get(q.getOrDefault("searchCondition", "").trim()), keyword = q.getOrDefault("searchKeyword", "");
+        String field = SEARCH.get(q.getOrDefault("searchCondition", "")), keyword = q.getOrDefault("searchKeyword", "");
         List<JsonObject> rows = new ArrayList<>();
         for (JsonElement e : boards.get(board)) {
             JsonObject o = e.getAsJsonObject();

@@ -12,6 +12,7 @@ import android.content.IntentFilter;
 import android.graphics.drawable.BitmapDrawable;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -69,7 +70,7 @@ public class CentresTest {
         assertEquals(AppURL.mainURL + "happymom/center/center1.do", lastStarted(main).getDataString());
 
         assertPin(screen, R.id.map_view_daummap_selectnavi, 37.2636, 127.0286);
-        assertRoutes(main, screen, "nmap://navigation?dlng=127.0286&dlat=37.2636&dname=행복맘터 본원&appname=com.example.myapp", 37.2636, 127.0286);
+        assertRoutes(main, screen, "nmap://navigation?dlng=127.0286&dlat=37.2636&dname=" + Uri.encode("행복맘터 본원") + "&appname=com.example.myapp", 37.2636, 127.0286);
 
         // a centre without coordinates has no map section
         main.onBackPressed();
@@ -117,7 +118,7 @@ public class CentresTest {
         screen.findViewById(R.id.txtHomepage).performClick();
         assertEquals(AppURL.mainURL + "happymom/program/program12.do", lastStarted(main).getDataString());
         assertPin(screen, R.id.layoutDaumMapCenterEducation, 37.2636, 127.0286);
-        assertRoutes(main, screen, "nmap://navigation?dlng=127.0286&dlat=37.2636&dname=베이비 마사지&appname=com.example.myapp", 37.2636f, 127.0286f);
+        assertRoutes(main, screen, "nmap://navigation?dlng=127.0286&dlat=37.2636&dname=" + Uri.encode("베이비 마사지") + "&appname=com.example.myapp", 37.2636f, 127.0286f);
 
         // a programme without place, phone, homepage or dates shows none of them
         main.onBackPressed();

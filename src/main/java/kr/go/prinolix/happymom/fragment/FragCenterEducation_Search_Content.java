@@ -241,7 +241,7 @@ public class FragCenterEducation_Search_Content extends Fragment implements DlgB
         txtMaterials = (TextView) view.findViewById(R.id.txtMaterials);
         txtMemo = (TextView) view.findViewById(R.id.txtMemo);
 
-        txtSubjectTitle.setVisibility(CommonUtils.isEmpty(slidedata.getCenter()) ? View.GONE : View.VISIBLE);
+        txtSubjectTitle.setVisibility(CommonUtils.isEmpty(slidedata.getTitle()) ? View.GONE : View.VISIBLE);
         txtRegistDate.setVisibility(CommonUtils.isEmpty(slidedata.getSjdate()) ? View.GONE : View.VISIBLE);
         txtOperationDate.setVisibility(CommonUtils.isEmpty(slidedata.getSdate()) ? View.GONE : View.VISIBLE);
         txtPersonCount.setVisibility(CommonUtils.isEmpty("" + slidedata.getPersoncnt()) ? View.GONE : View.VISIBLE);
@@ -281,7 +281,7 @@ public class FragCenterEducation_Search_Content extends Fragment implements DlgB
             layoutOperationHour.setVisibility(View.GONE);
         }
 
-        if (!CommonUtils.isEmpty(slidedata.getAddress())) {
+        if (!CommonUtils.isEmpty("" + slidedata.getPersoncnt())) {
             int personcnt = slidedata.getPersoncnt();
             txtPersonCount.setText(personcnt+"");
         } else {
@@ -487,8 +487,8 @@ public class FragCenterEducation_Search_Content extends Fragment implements DlgB
                     float lng = Float.parseFloat(slidedata.getLongitude());
 
                     // Naver's scheme takes longitude as dlng and latitude as dlat, in that order
-                    // here; the title goes in unchanged as the destination name.
-                    String url = "nmap://navigation?dlng=" + lng + "&dlat=" + lat + "&dname=" + slidedata.getTitle() + "&appname=com.example.myapp";
+                    // here; the title goes in URL-encoded as the destination name.
+                    String url = "nmap://navigation?dlng=" + lng + "&dlat=" + lat + "&dname=" + Uri.encode(slidedata.getTitle()) + "&appname=com.example.myapp";
                     Intent it = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                     startActivity(it);
                 }

@@ -16,6 +16,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 
@@ -135,13 +136,15 @@ public class FragCenterNavigation extends Fragment {
 
                 try {
 
-                    // Java guarantees UTF-8 support, so the catch below is not expected to run.
+                    // Java guarantees UTF-8 support, so the catch below runs for a body that is not JSON.
                     result = new String(responseBody, "UTF-8");
                     Gson gson = new Gson();
                     data= gson.fromJson(result, CenterNavigationGsonVO.class);
-                    setComponent(data);
+                    if (data != null && data.getData() != null) {
+                        setComponent(data);
+                    }
 
-                } catch (UnsupportedEncodingException e) {
+                } catch (UnsupportedEncodingException | JsonSyntaxException e) {
 
                     LogHelper.log("UnsupportedEncodingException");
                 }

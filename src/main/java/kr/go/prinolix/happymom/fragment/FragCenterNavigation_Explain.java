@@ -244,7 +244,7 @@ public class FragCenterNavigation_Explain extends Fragment {
                     // NumberFormatException otherwise.
                     float lat = Float.parseFloat(slideData.getLatitude());
 
-                    String url = "nmap://navigation?dlng=" + Float.parseFloat(slideData.getLongitude()) + "&dlat=" + lat + "&dname=" + slideData.getTitle() + "&appname=com.example.myapp";
+                    String url = "nmap://navigation?dlng=" + Float.parseFloat(slideData.getLongitude()) + "&dlat=" + lat + "&dname=" + Uri.encode(slideData.getTitle()) + "&appname=com.example.myapp";
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                     startActivity(intent);
                 } else {

@@ -139,6 +139,7 @@ public class FragConfigurationSetting extends Fragment {
                     // gps는 스위치 값 대신 실제 위치 서비스 상태를 저장함
                     switchKey = "setting_service_GPS";
                     configSet.setConfigurationSetting(switchKey, configSet.checkLocationServicesStatus());
+                    break;
                 case R.id.switch_setting_service_blutooth:
                     switchKey = "setting_service_blutooth";
                     configSet.setConfigurationSetting(switchKey, switch_setting_service_blutooth.isChecked());

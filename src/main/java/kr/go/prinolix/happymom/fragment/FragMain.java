@@ -340,9 +340,6 @@ public class FragMain extends Fragment implements DlgBasicAlert.OnCompleteListen
     public void setQuickButtonData() {
         hashMap = new QuickMenuData().getData();
 
-        img_quick1.setImageResource(getResources().getIdentifier(pref.getString("QuickButton1",""),"drawable",requireActivity().getPackageName()));
-        img_quick2.setImageResource(getResources().getIdentifier(pref.getString("QuickButton2",""),"drawable",getActivity().getPackageName()));
-        img_quick3.setImageResource(getResources().getIdentifier(pref.getString("QuickButton3",""),"drawable",getActivity().getPackageName()));
         String []tag = {"QuickButton1","QuickButton2","QuickButton3"};
 
         checkPreference();
@@ -375,6 +372,9 @@ public class FragMain extends Fragment implements DlgBasicAlert.OnCompleteListen
 
         // These lookups assume every default written by initPreference is a key of the quick menu
         // map; a default without an entry would throw here.
+        img_quick1.setImageResource(getResources().getIdentifier(pref.getString("QuickButton1",""),"drawable",requireActivity().getPackageName()));
+        img_quick2.setImageResource(getResources().getIdentifier(pref.getString("QuickButton2",""),"drawable",getActivity().getPackageName()));
+        img_quick3.setImageResource(getResources().getIdentifier(pref.getString("QuickButton3",""),"drawable",getActivity().getPackageName()));
         txt_quick1.setText(Objects.requireNonNull(hashMap.get(pref.getString("QuickButton1",""))).getSubTitle());
         txt_quick2.setText(Objects.requireNonNull(hashMap.get(pref.getString("QuickButton2",""))).getSubTitle());
         txt_quick3.setText(Objects.requireNonNull(hashMap.get(pref.getString("QuickButton3",""))).getSubTitle());

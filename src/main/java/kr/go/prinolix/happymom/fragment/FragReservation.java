@@ -22,6 +22,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 
@@ -142,7 +143,7 @@ public class FragReservation extends Fragment {
 			if(notice_spinner.getSelectedItem().equals("장소")) {
 				searchSpinner = "PLACE";
 			} else if(notice_spinner.getSelectedItem().equals("이름")) {
-				searchSpinner = " NAME";
+				searchSpinner = "NAME";
 			}
 
 			if(!searchSpinner.equals("") && searching && !notice_textview.getText().equals("")) {
@@ -170,6 +171,9 @@ public class FragReservation extends Fragment {
 					result = new String(responseBody, "UTF-8");
 					LogHelper.log(" AsyncHttpClient" + result);
 					NoticeReservationVO patternlst = new Gson().fromJson(result, NoticeReservationVO.class);
+					if (patternlst == null || patternlst.getData() == null) {
+						return;
+					}
 						for (int i = 0; i < patternlst.getData().size(); i++){
 							// Items are appended, never replaced. The search handler clears the
 							// list first.
@@ -185,7 +189,7 @@ public class FragReservation extends Fragment {
 
 					//예약버튼 세틍하기
 					setReservationButton(patternlst.getUrl());
-				}catch (UnsupportedEncodingException encodEx){
+				}catch (UnsupportedEncodingException | JsonSyntaxException encodEx){
 					Log.e("lstGetItem", "itemError");
 				} finally {
 					Log.e("lstGetItem", "itemEnd");

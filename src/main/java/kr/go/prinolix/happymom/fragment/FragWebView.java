@@ -48,7 +48,7 @@ public class FragWebView extends Fragment {
         mWebView = view.findViewById(R.id.webView);
 
         // accessType defaults to 0 when absent and is handed to the JavaScript bridge.
-        int accessType = getArguments().getInt("accessType", 0);
+        int accessType = getArguments() == null ? 0 : getArguments().getInt("accessType", 0);
         LogHelper.log(getClass().getName(), "  교육 페이지 체크하기 들어가나???: ");
 
         mWebView.setWebViewClient(new MyWebViewClient(getContext(), view));
