@@ -1,11 +1,15 @@
 package kr.go.prinolix.happymom;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.DownloadManager;
 import android.content.ContentProvider;
 import android.content.ContentUris;
@@ -13,9 +17,11 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
+import android.os.Bundle;
 import android.provider.MediaStore;
 import android.provider.Settings;
 import android.view.View;
@@ -43,6 +49,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.stream.Collectors;
 
@@ -114,12 +121,19 @@ public class BoardsTest {
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertEquals("com.kakao.talk", share.getPackage());
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).startsWith("2025년 하반기 프로그램 사전 안내\n"));
+        // KakaoStory gets the whole content, "&" and all
+        installPackage(main, "com.kakao.story");
+        screen.findViewById(R.id.notice_content_snssharebutton).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.sns_kakaostory).performClick();
+        assertEquals(text(screen, R.id.notice_content_content), lastStarted(main).getData().getQueryParameter("post"));
 
         main.onBackPressed();
         ListView back = tab(main, 0, FragNotice_Search.class).getView().findViewById(R.id.notice_listview);
         pageOneThenTwo(back, 10, 12);
         assertEquals("2025년 하반기 프로그램 사전 안내", rowText(back, 0, R.id.item_titletext));
         assertEquals("2025년 상반기 임산부 교실 수강생 모집", rowText(back, 11, R.id.item_titletext));
+
+        leftAndRemoved(main, back, new FragNotice_Search_content(), "inform");
     }
 
     @Test
@@ -228,6 +242,7 @@ public class BoardsTest {
         ListView back = tab(main, 3, FragNotice_QNA.class).getView().findViewById(R.id.notice_listview);
         pageOneThenTwo(back, 10, 11);
         assertEquals("휴관일이 언제인가요?", rowText(back, 0, R.id.item_titletext));
+        leftAndRemoved(main, back, new FragNotice_QNA_Content(), "idx");
     }
 
     @Test
@@ -279,20 +294,42 @@ public class BoardsTest {
         form.findViewById(R.id.btnRegist).performClick();
         assertEquals("사진을 첨부해 주세요", ShadowToast.getTextOfLatestToast());
 
-        // the gallery: storage permission asked and allowed opens the picker; a picked image whose file MediaStore names
+        // the gallery: storage permission denied opens nothing; asked again and allowed opens the picker
+        form.findViewById(R.id.btnGallery).performClick();
+        ShadowActivity.IntentForResult asked = shadowOf(main).getNextStartedActivityForResult();
+        String[] wanted = asked.intent.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
+        int[] denied = new int[wanted.length];
+        Arrays.fill(denied, PackageManager.PERMISSION_DENIED);
+        shadowOf(main).receiveResult(asked.intent, Activity.RESULT_OK, new Intent()
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, wanted).putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, denied));
+        assertNotEquals(Intent.ACTION_PICK, shadowOf(main).getNextStartedActivityForResult().intent.getAction());
         form.findViewById(R.id.btnGallery).performClick();
         AppTestSupport.allowPermissions(main);
         ShadowActivity.IntentForResult pick = shadowOf(main).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
-        Gallery.path = photo(main);
+        // an item MediaStore names no file for attaches nothing; one whose file it names is shown
+        Gallery.path = null;
         Robolectric.setupContentProvider(Gallery.class, MediaStore.AUTHORITY);
-        shadowOf(main).receiveResult(pick.intent, Activity.RESULT_OK,
-                new Intent().setData(ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, 7)));
+        Intent picked = new Intent().setData(ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, 7));
+        shadowOf(main).receiveResult(pick.intent, Activity.RESULT_OK, picked);
+        assertNull(((ImageView) form.findViewById(R.id.imgvDonationContentImage)).getDrawable());
+        Gallery.path = photo(main);
+        form.findViewById(R.id.btnGallery).performClick();
+        shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivityForResult().intent, Activity.RESULT_OK, picked);
         assertEquals(View.VISIBLE, form.findViewById(R.id.imgvDonationContentImage).getVisibility());
         form.findViewById(R.id.btnRegist).performClick();
         assertEquals("내용을 입력해 주세요", ShadowToast.getTextOfLatestToast());
 
         ((TextView) form.findViewById(R.id.txtImgReview)).setText("작아진 신발 드려요");
+        // the server down: the form stays, filled in, and says so
+        AppTestSupport.stopServer();
+        try {
+            form.findViewById(R.id.btnRegist).performClick();
+            AppTestSupport.waitFor(() -> "등록하지 못했습니다. 잠시 후 다시 시도해 주세요".equals(ShadowToast.getTextOfLatestToast()));
+            assertSame(form, shown(main, FragMyMom_Donation_Regist.class).getView());
+        } finally {
+            AppTestSupport.startServer();
+        }
         form.findViewById(R.id.btnRegist).performClick();
         // posted, and back on the list (which the paging above had left on page 2) it is the first row
         ListView rows = AppTestSupport.waitFor(() -> main.getSupportFragmentManager().findFragmentById(R.id.fragment)
@@ -303,6 +340,26 @@ public class BoardsTest {
         View screen = shown(main, FragMymom_Donation_content.class).getView();
         AppTestSupport.waitFor(() -> text(screen, R.id.txtDonationContentMemo).equals("작아진 신발 드려요"));
         assertEquals(1, ((ViewPager) screen.findViewById(R.id.vpDonationContentViewpager)).getAdapter().getCount());
+
+        // a form left while its upload runs: the upload lands, the app goes on
+        main.onBackPressed();
+        shown(main, FragMyMom_Donation.class).getView().findViewById(R.id.btn_reservation3).performClick();
+        View again = shown(main, FragMyMom_Donation_Regist.class).getView();
+        String left = "유아 의자 나눔 " + System.nanoTime();
+        ((TextView) again.findViewById(R.id.txtTitle)).setText(left);
+        ((TextView) again.findViewById(R.id.txtImgReview)).setText("튼튼합니다");
+        again.findViewById(R.id.btnGallery).performClick();
+        shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivityForResult().intent, Activity.RESULT_OK, picked);
+        again.findViewById(R.id.btnRegist).performClick();
+        main.onBackPressed();
+        AppTestSupport.waitFor(() -> {
+            try {
+                return get(AppURL.mom_Donation + "?pageIndex=1").contains(left);
+            } catch (Exception e) {
+                return false;
+            }
+        });
+        AppTestSupport.settle();
     }
 
     /** MediaStore's images as the gallery hands them over: one row whose DATA column is a file path. */
@@ -410,6 +467,23 @@ public class BoardsTest {
         ((android.widget.Spinner) v.findViewById(R.id.notice_spinner)).setSelection(condition);
         ((TextView) v.findViewById(R.id.notice_textview)).setText(keyword);
         v.findViewById(R.id.notice_searchbutton).performClick();
+    }
+
+    /** A detail left before its answer arrives, then one whose row is gone from the server: no crash, nothing to share. */
+    static void leftAndRemoved(ActMain main, ListView list, Fragment removed, String idxKey) throws InterruptedException {
+        clickRow(list, 0);
+        main.getSupportFragmentManager().executePendingTransactions();
+        assertTrue(removed.getClass().isInstance(main.getSupportFragmentManager().findFragmentById(R.id.fragment)));
+        main.onBackPressed();
+        AppTestSupport.settle();
+        Bundle args = new Bundle();
+        args.putInt(idxKey, 999);
+        removed.setArguments(args);
+        main.checkFragment(removed, 0);
+        AppTestSupport.settle();
+        AlertDialog last = ShadowAlertDialog.getLatestAlertDialog();
+        removed.getView().findViewById(R.id.notice_content_snssharebutton).performClick();
+        assertSame(last, ShadowAlertDialog.getLatestAlertDialog());
     }
 
     /** The attachment rows the detail screens append to their text area. */

@@ -15,7 +15,6 @@ import android.location.LocationManager;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
-import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.ListView;
 
@@ -26,7 +25,6 @@ import net.daum.mf.map.api.MapView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -181,7 +179,5 @@ public class CentresTest {
         assertEquals(126.978, route.getDoubleExtra("sLon", 0), 1e-9);
         assertEquals(endLat, route.getDoubleExtra("eLat", 0), 1e-9);
         assertEquals(endLon, route.getDoubleExtra("eLon", 0), 1e-9);
-        WebView web = Robolectric.buildActivity(ActNaverWebRoute.class, route).setup().get().findViewById(R.id.webView);
-        assertTrue(shadowOf(web).getLastLoadedUrl().startsWith("https://m.map.naver.com/route.nhn?"));
     }
 }

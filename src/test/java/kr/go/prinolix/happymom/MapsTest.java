@@ -277,7 +277,7 @@ public class MapsTest {
                 .putExtra("eName", "행복맘터").putExtra("eLat", 37.2636).putExtra("eLon", 127.0286);
         ActNaverWebRoute act = Robolectric.buildActivity(ActNaverWebRoute.class, intent).setup().get();
         String loaded = shadowOf((WebView) act.findViewById(R.id.webView)).getLastLoadedUrl();
-        assertTrue(loaded.startsWith("http://m.map.naver.com/route.nhn?"));
+        assertTrue(loaded.startsWith("https://m.map.naver.com/route.nhn?"));
         Uri url = Uri.parse(loaded);
         assertEquals("route", url.getQueryParameter("menu"));
         assertEquals("true", url.getQueryParameter("showMap"));

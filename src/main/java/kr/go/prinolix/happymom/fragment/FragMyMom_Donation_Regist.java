@@ -3,6 +3,7 @@ package kr.go.prinolix.happymom.fragment;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -298,13 +299,15 @@ public class FragMyMom_Donation_Regist extends Fragment
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults)
     {
 
-        // Opens the matching picker again once the permission prompt has been answered.
-        if(requestCode == REQUEST_CODE_CAMERA)
+        // Opens the matching picker again once the permission prompt has been allowed.
+        boolean granted = grantResults.length > 0;
+        for (int result : grantResults) granted &= result == PackageManager.PERMISSION_GRANTED;
+        if(requestCode == REQUEST_CODE_CAMERA && granted)
         {
             selectPhoto();
         }
 
-        else if(requestCode == REQUEST_CODE_GALLERY)
+        else if(requestCode == REQUEST_CODE_GALLERY && granted)
         {
             selectGallery();
         }
@@ -398,6 +401,7 @@ public class FragMyMom_Donation_Regist extends Fragment
                     Uri uri = data.getData();
 
                     Cursor cursor = getContext().getContentResolver().query(Uri.parse(uri.toString()), null, null, null);
+                    if (cursor != null) cursor.close();
 
                     getPictureForGallery(data.getData());
 
@@ -434,8 +438,14 @@ public class FragMyMom_Donation_Regist extends Fragment
 
     private void getPictureForGallery(Uri selectedImageUri)
     {
-        // Path comes from the MediaStore DATA column of the picked item.
+        // Path comes from the MediaStore DATA column of the picked item. A pick with no readable
+        // file leaves the form as it was.
         String path = getRealPathFromURI(selectedImageUri);
+        Bitmap bitmap = path == null ? null : BitmapFactory.decodeFile(path);
+        if (bitmap == null)
+        {
+            return;
+        }
         ExifInterface exif = null;
         try
         {
@@ -444,10 +454,9 @@ public class FragMyMom_Donation_Regist extends Fragment
         {
             Log.e("getPictureForGallery", "Error");
         }
-        int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION,
-                ExifInterface.ORIENTATION_NORMAL);
+        int orientation = exif != null ? exif.getAttributeInt(ExifInterface.TAG_ORIENTATION,
+                ExifInterface.ORIENTATION_NORMAL) : ExifInterface.ORIENTATION_NORMAL;
         int exifDegree = exifOrientationToDegrees(orientation);
-        Bitmap bitmap = BitmapFactory.decodeFile(path);
         setImageViewLayout();
         imgvDonationContentImage.setImageBitmap(rotate(bitmap, exifDegree));
     }
@@ -484,13 +493,17 @@ public class FragMyMom_Donation_Regist extends Fragment
         String[] proj = {MediaStore.Images.Media.DATA};
         Cursor cursor = getContext().getContentResolver().query(contentUri, proj, null, null, null);
         int column_index = 0;
-        String result = "";
+        String result = null;
+        if (cursor == null)
+        {
+            return null;
+        }
         if (cursor.moveToFirst())
         {
             column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-
+            result = cursor.getString(column_index);
         }
-        result = cursor.getString(column_index);
+        cursor.close();
         return result;
     }
 
@@ -563,8 +576,8 @@ public class FragMyMom_Donation_Regist extends Fragment
     }
 
     /**
-     * Posts title, writer, memo and image in one multipart request. It always yields null, so the
-     * caller cannot tell success from failure.
+     * Posts title, writer, memo and image in one multipart request. It yields 1 once the server's
+     * answer has been read, and null when the request or the answer failed.
      */
     class ImageUploadTask extends AsyncTask<Integer, Integer, Integer>
     {
@@ -671,14 +684,26 @@ public class FragMyMom_Donation_Regist extends Fragment
                 }
             }
 
-            return null;
+            return 1;
         }
 
         @Override
         protected void onPostExecute(Integer integer)
         {
-            // Closes the form after every attempt, whatever doInBackground returned.
-            getActivity().getSupportFragmentManager().popBackStack();
+            // Closes the form once the server has answered. After a failure the form stays, filled
+            // in, for another try. Nothing is left to do once the user has left the form.
+            if (getActivity() != null)
+            {
+                if (integer != null)
+                {
+                    getActivity().getSupportFragmentManager().popBackStack();
+                }
+                else
+                {
+                    isUploading = false;
+                    Toast.makeText(getContext(), "등록하지 못했습니다. 잠시 후 다시 시도해 주세요", Toast.LENGTH_LONG).show();
+                }
+            }
 
             super.onPostExecute(integer);
         }

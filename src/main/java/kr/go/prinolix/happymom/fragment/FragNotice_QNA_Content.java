@@ -134,13 +134,18 @@ public class FragNotice_QNA_Content extends Fragment implements DlgBasicAlert.On
         client.get(getContext(), AppURL.mom_notice_qna_content + idx, null, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+                if (!isAdded()) {
+                    return; // the user has left the screen
+                }
                 try {
                     String strText = new String(responseBody, "UTF-8");
                     Gson g = new Gson();
                     data = g.fromJson(strText, NotcieQnA_ContentVO.class);
                     setHeadTitle();
-                    setViewPager();
-                    setContent();
+                    if (data != null && data.isResult()) {
+                        setViewPager();
+                        setContent();
+                    }
                     setDownloadContent();
                 } catch (UnsupportedEncodingException e) {
                     LogHelper.log("UnsupportedEncodingException");
@@ -363,6 +368,9 @@ public class FragNotice_QNA_Content extends Fragment implements DlgBasicAlert.On
     }
 
     private void snsDialogShow() {
+        if (data == null || !data.isResult()) {
+            return; // nothing to share until the question has loaded
+        }
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 
         final View dialogLayout = getLayoutInflater().inflate(R.layout.dialog_sns, null);
@@ -388,7 +396,7 @@ public class FragNotice_QNA_Content extends Fragment implements DlgBasicAlert.On
 
                 try {
                     String postingUrl = String.format("storylink://posting?post=%s&appid=%s&appver=%s&apiver=%s&appname=%s&urlinfo=%s",
-                            text, pkgname, appvar, apiver, appname, urlinfo);
+                            Uri.encode(text), pkgname, appvar, apiver, appname, urlinfo);
 
                     // The share handlers do nothing when the host is not ActMain.
                     if(getActivity() instanceof ActMain==false) return;

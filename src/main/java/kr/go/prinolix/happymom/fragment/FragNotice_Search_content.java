@@ -123,20 +123,24 @@ public class FragNotice_Search_content extends Fragment implements DlgBasicAlert
 
             @Override
             public void onSuccess(int i, Header[] headers, byte[] bytes) {
+                if (!isAdded()) {
+                    return; // the user has left the screen
+                }
                 try {
                     String string = new String(bytes, "UTF-8");
 
                     Gson gson = new Gson();
-                    // fromJson returns null for an empty body. setHeadTitle and setDownloadContent
-                    // check data and isResult(); setViewPager and setContent expect getData() to
-                    // be present.
+                    // fromJson returns null for an empty body. Every step checks data and
+                    // isResult(); setViewPager and setContent run only when both hold.
                     data = gson.fromJson(string, BoardDetailGsonVO.class);
 
                     // Order matters: setDownloadContent adds the attachment block after the
                     // content so it appears at the bottom of the text area.
                     setHeadTitle();
-                    setViewPager();
-                    setContent();
+                    if (data != null && data.isResult()) {
+                        setViewPager();
+                        setContent();
+                    }
                     setDownloadContent();
 
                 } catch (UnsupportedEncodingException e) {
@@ -398,6 +402,9 @@ public class FragNotice_Search_content extends Fragment implements DlgBasicAlert
      * SNS 다중 공유창 다이얼로그 노출
      */
     private void snsDialogShow() {
+        if (data == null || !data.isResult()) {
+            return; // nothing to share until the notice has loaded
+        }
 
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());  // AlertDialog.Builder 클래스를 이용하여 경고창 만듭니다.
         LayoutInflater inflater = getLayoutInflater();   //XML로 작성한 레이아웃을 가져옵니다.
@@ -428,7 +435,7 @@ public class FragNotice_Search_content extends Fragment implements DlgBasicAlert
                 String appApiver = "1.0";
 
                 String urlInfoAndroid = "";
-                String post = String.format("storylink://posting?post=%s&appid=%s&appver=%s&apiver=%s&appname=%s&urlinfo=%s", data.getData().getContent(), appid, appver, appApiver, appName, urlInfoAndroid);
+                String post = String.format("storylink://posting?post=%s&appid=%s&appver=%s&apiver=%s&appname=%s&urlinfo=%s", Uri.encode(data.getData().getContent()), appid, appver, appApiver, appName, urlInfoAndroid);
                 try {
                     // Sharing does nothing when the host is not ActMain.
                     if (getActivity() instanceof ActMain) {
