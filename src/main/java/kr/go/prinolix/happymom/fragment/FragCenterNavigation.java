@@ -136,7 +136,7 @@ public class FragCenterNavigation extends Fragment {
 
                 try {
 
-                    // Java guarantees UTF-8 support, so the catch below runs for a body that is not JSON.
+                    // Java guarantees UTF-8 support; the catch below is for a body that is not JSON.
                     result = new String(responseBody, "UTF-8");
                     Gson gson = new Gson();
                     data= gson.fromJson(result, CenterNavigationGsonVO.class);
