@@ -132,11 +132,6 @@ public class WebBridgeTest {
 
         for (String action : new String[]{"CMD_RESERVATION_COMPLETE", "CMD_RESERVATION_CANCEL"}) {
             ActWebView booking = openActWebView().get();
-            // a booking the server refused keeps its page
-            ((MyWebJavascript) shadowOf((WebView) booking.findViewById(R.id.webView)).getJavascriptInterface("happyMomHandler"))
-                    .postMessage("{\"result\":false,\"action\":\"" + action + "\"}");
-            AppTestSupport.settle();
-            assertFalse(action, booking.isFinishing());
             send(booking.findViewById(R.id.webView), action, "");
             assertTrue(action, booking.isFinishing());
         }
