@@ -36,10 +36,10 @@ public class DaumMap_RoadView_DialogListview_ComponentVO extends LinearLayout {
         // the findViewById calls below rely on; looking them up before inflating would return
         // null.
         inflater.inflate(R.layout.item_list_daummap_vrroad, this, true);
-        item_pinpoint_img = (ImageView) findViewById(R.id.item_pinpoint_img);
-        item_start_text = (TextView) findViewById(R.id.item_start_text);
-        item_end_text = (TextView) findViewById(R.id.item_end_text);
-        item_360vrview = (ImageView) findViewById(R.id.item_360vrview);
+        item_pinpoint_img = findViewById(R.id.item_pinpoint_img);
+        item_start_text = findViewById(R.id.item_start_text);
+        item_end_text = findViewById(R.id.item_end_text);
+        item_360vrview = findViewById(R.id.item_360vrview);
 
     }
 

@@ -28,7 +28,7 @@ public class CenterNavigationBalloonAdapter implements CalloutBalloonAdapter {
     @Override
     public View getCalloutBalloon(MapPOIItem mapPOIItem) {
         View v = LayoutInflater.from(this.context).inflate(R.layout.item_lst_simpletextview, null, false);
-        TextView tv = (TextView)v.findViewById(R.id.item_TextView);
+        TextView tv = v.findViewById(R.id.item_TextView);
         // Every POI shown must have its tag as a key in mapPoint. Otherwise get returns null and
         // getTitle throws.
         tv.setText(mapPoint.get(mapPOIItem.getTag()).getTitle());

@@ -104,19 +104,19 @@ public class ChildHouseAdapter extends BaseAdapter {
         private TextView tvPhone;
 
         ViewHolder(View convertView) {
-            layoutTitle = (LinearLayout) convertView.findViewById(R.id.layout_title);
-            layoutInformation = (LinearLayout) convertView.findViewById(R.id.layout_information);
+            layoutTitle = convertView.findViewById(R.id.layout_title);
+            layoutInformation = convertView.findViewById(R.id.layout_information);
 
-            tvType = (TextView) convertView.findViewById(R.id.tv_type);
-            tvTitle = (TextView) convertView.findViewById(R.id.tv_title);
+            tvType = convertView.findViewById(R.id.tv_type);
+            tvTitle = convertView.findViewById(R.id.tv_title);
 
-            tvMaximum = (TextView) convertView.findViewById(R.id.tv_maximum);
-            tvCurrent = (TextView) convertView.findViewById(R.id.tv_current);
-            tvCertification = (TextView) convertView.findViewById(R.id.tv_certification);
+            tvMaximum = convertView.findViewById(R.id.tv_maximum);
+            tvCurrent = convertView.findViewById(R.id.tv_current);
+            tvCertification = convertView.findViewById(R.id.tv_certification);
 
-            tvOperation = (TextView) convertView.findViewById(R.id.tv_operation);
-            tvAddress = (TextView) convertView.findViewById(R.id.tv_address);
-            tvPhone = (TextView) convertView.findViewById(R.id.tv_phone);
+            tvOperation = convertView.findViewById(R.id.tv_operation);
+            tvAddress = convertView.findViewById(R.id.tv_address);
+            tvPhone = convertView.findViewById(R.id.tv_phone);
         }
 
         private void setTitle(String type,String title) {

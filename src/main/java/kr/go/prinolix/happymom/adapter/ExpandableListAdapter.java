@@ -51,7 +51,7 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
         }
         // The value from getDrawableid is read as a string resource and shown as the label.
         String nameResourceId = context.getResources().getString(getChild(groupPosition,childPosition).getDrawableid());
-        TextView txtListChild = (TextView) convertView
+        TextView txtListChild = convertView
                 .findViewById(R.id.lblListItem);
         txtListChild.setText(nameResourceId);
         return convertView;
@@ -85,10 +85,10 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             convertView = infalInflater.inflate(R.layout.list_group_header, null);
         }
-        TextView lblListHeader = (TextView) convertView
+        TextView lblListHeader = convertView
                 .findViewById(R.id.lblListHeader);
 
-        ImageView img = (ImageView) convertView.findViewById(R.id.drawer_arrow);
+        ImageView img = convertView.findViewById(R.id.drawer_arrow);
         String nameResourceId = context.getResources().getString(getGroup(groupPosition).getDrawableid());
         lblListHeader.setText(nameResourceId);
         // setCompoundDrawables draws with the drawable's own bounds, so the bounds must be set

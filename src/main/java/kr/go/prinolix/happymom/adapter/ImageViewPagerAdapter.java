@@ -71,7 +71,7 @@ public class ImageViewPagerAdapter extends PagerAdapter {
     @Override
     public Object instantiateItem(ViewGroup container, final int position) { //뷰 페이지를 만들어내는 함수
         View v = layoutInflater.inflate(R.layout.item_image, container, false);
-        ImageView imageView = (ImageView)v.findViewById(R.id.imageView);
+        ImageView imageView = v.findViewById(R.id.imageView);
 
         Glide.with(context).load(images[position])
                 .placeholder(R.drawable.common_img_bg_placeholder)
