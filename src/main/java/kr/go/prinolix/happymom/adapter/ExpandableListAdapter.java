@@ -35,7 +35,7 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
     public MenuModelVO getChild(int groupPosition, int childPosititon) {
         // Throws if the group has no entry in the map. getChildrenCount returns 0 then, so the
         // list does not ask for children.
-        return (MenuModelVO)this.listDataChild.get(this.listDataHeader.get(groupPosition)).get(childPosititon);
+        return this.listDataChild.get(this.listDataHeader.get(groupPosition)).get(childPosititon);
     }
     @Override
     public long getChildId(int groupPosition, int childPosition) {
