@@ -50,10 +50,10 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
             convertView = infalInflater.inflate(R.layout.list_group_child, null);
         }
         // The value from getDrawableid is read as a string resource and shown as the label.
-        String nameResourceId = context.getResources().getString(getChild(groupPosition,childPosition).getDrawableid());
+        String menuName = context.getResources().getString(getChild(groupPosition,childPosition).getDrawableid());
         TextView txtListChild = convertView
                 .findViewById(R.id.lblListItem);
-        txtListChild.setText(nameResourceId);
+        txtListChild.setText(menuName);
         return convertView;
     }
 
@@ -89,8 +89,8 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
                 .findViewById(R.id.lblListHeader);
 
         ImageView img = convertView.findViewById(R.id.drawer_arrow);
-        String nameResourceId = context.getResources().getString(getGroup(groupPosition).getDrawableid());
-        lblListHeader.setText(nameResourceId);
+        String menuName = context.getResources().getString(getGroup(groupPosition).getDrawableid());
+        lblListHeader.setText(menuName);
         // setCompoundDrawables draws with the drawable's own bounds, so the bounds must be set
         // first. Here the icon is 60×60 pixels, with 20 pixels of padding to the text.
         Drawable drawable = context.getResources().getDrawable(getGroup(groupPosition).getImgurl());
