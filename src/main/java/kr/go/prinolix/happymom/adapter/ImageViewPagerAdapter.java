@@ -90,8 +90,8 @@ public class ImageViewPagerAdapter extends PagerAdapter {
                 return;
 
             //URL변수가 존재하는지 체크
-            String temp = url[position];
-            if(temp == null || !temp.contains("http"))
+            String link = url[position];
+            if(link == null || !link.contains("http"))
                 return; //URL없음
             else {   //링크 받아서 실행
                 LogHelper.log("웹 브라우저로 이동하시겠습니까?");
