@@ -47,14 +47,14 @@ public class JavaScriptGson  {
             LogHelper.log(getClass().getName(), ",  json : " + json.toString());
             JsonObject jsonObject = json.getAsJsonObject();
             //JsonArray를 리턴받았을때 ArrayList<Data>에 담기위해  "arrdata"라는 key값으로 jsonObject에 담은 후 넘겨준다
-            if(jsonObject.getAsJsonObject().get("data") != null && jsonObject.getAsJsonObject().get("data").isJsonArray())
+            if(jsonObject.get("data") != null && jsonObject.get("data").isJsonArray())
             {
-                jsonObject.add("arrdata", jsonObject.getAsJsonObject().get("data"));
+                jsonObject.add("arrdata", jsonObject.get("data"));
             }
             else
             {
                 // When "data" is absent, this adds JsonNull, leaving strData null.
-                jsonObject.add("strdata", jsonObject.getAsJsonObject().get("data"));
+                jsonObject.add("strdata", jsonObject.get("data"));
             }
 
             // A fresh Gson without this deserializer is used; deserializing JavaScriptGson through
