@@ -36,7 +36,7 @@ public class MapMarker extends MapSnippet {
         LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View view = inflater.inflate(R.layout.layout_snippet, null);
 
-        TextView snippet = (TextView) view.findViewById(R.id.tv_snippet);
+        TextView snippet = view.findViewById(R.id.tv_snippet);
 
         if (snippetBgId < 0) {
             snippetBgId = R.drawable.ic_snippet;

@@ -66,7 +66,7 @@ public class MapSnippet {
         // the text.
         if (view != null) {
 
-            TextView textView = (TextView) view.findViewById(resIdTextView);
+            TextView textView = view.findViewById(resIdTextView);
             if (textView != null) {
                 textView.setText(text);
             }
