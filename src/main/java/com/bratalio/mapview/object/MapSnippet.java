@@ -88,8 +88,7 @@ public class MapSnippet {
     private void executeTask(AsyncTask<Void, Void, ?> task) {
         // On API 11 and above, runs on the shared thread pool, looked up by reflection. The return
         // prevents a second execution, and any reflection failure falls back to execute().
-        if (Build.VERSION.SDK_INT >= 11) {
-            // HONEYCOMB
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             try {
                 // Get the default thread pool executor
                 Executor executor = (Executor) AsyncTask.class.getField("THREAD_POOL_EXECUTOR").get(null);
