@@ -242,22 +242,22 @@ public class MapSnippet {
         if (markerResId < 0) {
             markerResId = R.drawable.ic_marker;
         }
-        Bitmap marker0 = BitmapFactory.decodeResource(getContext().getResources(), markerResId);
+        Bitmap bitmap = BitmapFactory.decodeResource(getContext().getResources(), markerResId);
         float densityDpi = getContext().getResources().getDisplayMetrics().densityDpi;
         // Scales from 420 dpi. For example, a 100x120 bitmap at 280 dpi becomes 66x80, because the
         // sizes are truncated to int.
         float ratio = densityDpi / REFERENCE_DENSITY_DPI;
-        float newWidth = marker0.getWidth() * ratio;
-        float newHeight = marker0.getHeight() * ratio;
-        Bitmap marker1 = Bitmap.createScaledBitmap(marker0, (int) newWidth, (int) newHeight, true);
+        float newWidth = bitmap.getWidth() * ratio;
+        float newHeight = bitmap.getHeight() * ratio;
+        Bitmap scaled = Bitmap.createScaledBitmap(bitmap, (int) newWidth, (int) newHeight, true);
         // The source is recycled only when scaling produced a different bitmap. When they match,
         // the source itself is kept and stays usable.
-        if (!marker0.sameAs(marker1)) {
-            Bitmap recycledMarker = marker0;
-            marker0 = marker1;
+        if (!bitmap.sameAs(scaled)) {
+            Bitmap recycledMarker = bitmap;
+            bitmap = scaled;
             recycledMarker.recycle();
         }
-        this.marker = marker0;
+        this.marker = bitmap;
     }
 
     public void setMarker(int resLayout, int resIdTextview, String text) {
@@ -266,20 +266,20 @@ public class MapSnippet {
     }
 
     public void setMarker(Bitmap bmMarker) {
-        Bitmap marker0 = bmMarker;
+        Bitmap bitmap = bmMarker;
         float densityDpi = getContext().getResources().getDisplayMetrics().densityDpi;
         float ratio = densityDpi / REFERENCE_DENSITY_DPI;
-        float newWidth = marker0.getWidth() * ratio;
-        float newHeight = marker0.getHeight() * ratio;
+        float newWidth = bitmap.getWidth() * ratio;
+        float newHeight = bitmap.getHeight() * ratio;
         // When scaling yields a different bitmap, the bitmap passed in is recycled, so callers
         // must not use it after this call.
-        Bitmap marker1 = Bitmap.createScaledBitmap(marker0, (int) newWidth, (int) newHeight, true);
-        if (!marker0.sameAs(marker1)) {
-            Bitmap recycledMarker = marker0;
-            marker0 = marker1;
+        Bitmap scaled = Bitmap.createScaledBitmap(bitmap, (int) newWidth, (int) newHeight, true);
+        if (!bitmap.sameAs(scaled)) {
+            Bitmap recycledMarker = bitmap;
+            bitmap = scaled;
             recycledMarker.recycle();
         }
-        this.marker = marker0;
+        this.marker = bitmap;
     }
 
     /**
