@@ -37,7 +37,7 @@ public class MapSnippet {
     private static final String TAG = "MapSnippet";
     private static final float REFERENCE_DENSITY_DPI = 420.0f;
     // One Picasso for every download: one dispatcher, one memory cache and one disk cache.
-    private static Picasso picassoObj;
+    private static Picasso picasso;
 
     private Context context;
 
@@ -438,7 +438,7 @@ public class MapSnippet {
                 }
 
                 synchronized (MapSnippet.class) {
-                    if (picassoObj == null) {
+                    if (picasso == null) {
                         Cache cache = new Cache(new File(context.getCacheDir(), "mapsnippet-cache"), Integer.MAX_VALUE);
                         LruCache picassoCache = new LruCache(context);
                         // Fails fast: a 10 s connect timeout, 30 s read and write timeouts, no retry on
@@ -451,7 +451,7 @@ public class MapSnippet {
                                 .retryOnConnectionFailure(false)
                                 .protocols(Collections.singletonList(Protocol.HTTP_1_1))
                                 .build();
-                        picassoObj = new Picasso.Builder(context)
+                        picasso = new Picasso.Builder(context)
                                 .memoryCache(picassoCache)
                                 .downloader(new OkHttp3Downloader(client))
                                 .indicatorsEnabled(true)
@@ -460,7 +460,7 @@ public class MapSnippet {
                 }
                 // Picasso's get() blocks, which is why it runs here in doInBackground and not on
                 // the main thread.
-                return picassoObj.load(url).get();
+                return picasso.load(url).get();
 
             } catch (IOException e) {
                 Log.e(TAG, "Failed to load bitmap", e);
