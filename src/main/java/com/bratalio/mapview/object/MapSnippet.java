@@ -362,22 +362,22 @@ public class MapSnippet {
      * For example, with marker rect height 60, this bitmap 80x50 and point (100, 200), non-centre
      * mode gives (60, 90, 140, 140).
      */
-    public void setRect(MapMarker mapSnippet, PointF center) {
-        if (center != null && marker != null) {
+    public void setRect(MapMarker mapMarker, PointF point) {
+        if (point != null && marker != null) {
             if (rect == null) {
                 rect = new RectF();
             }
 
-            if (mapSnippet.isCenter()) {
-                rect.set((center.x - marker.getWidth() / 2),
-                        (center.y - (mapSnippet.getRect().height() / 2) - marker.getHeight()),
-                        (center.x + marker.getWidth() / 2),
-                        (center.y - (mapSnippet.getRect().height() / 2)));
+            if (mapMarker.isCenter()) {
+                rect.set((point.x - marker.getWidth() / 2),
+                        (point.y - (mapMarker.getRect().height() / 2) - marker.getHeight()),
+                        (point.x + marker.getWidth() / 2),
+                        (point.y - (mapMarker.getRect().height() / 2)));
             } else {
-                rect.set((center.x - marker.getWidth() / 2),
-                        (center.y - mapSnippet.getRect().height() - marker.getHeight()),
-                        (center.x + marker.getWidth() / 2),
-                        (center.y - mapSnippet.getRect().height()));
+                rect.set((point.x - marker.getWidth() / 2),
+                        (point.y - mapMarker.getRect().height() - marker.getHeight()),
+                        (point.x + marker.getWidth() / 2),
+                        (point.y - mapMarker.getRect().height()));
             }
         }
     }
