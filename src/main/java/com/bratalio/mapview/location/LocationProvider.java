@@ -204,7 +204,7 @@ public class LocationProvider {
         return this.lastLocation;
     }
 
-    public LocationProvider.LocationChangedListener getOnSnippetClickListener() {
+    public LocationProvider.LocationChangedListener getLocationChangedListener() {
         return locationChangedListener;
     }
 
