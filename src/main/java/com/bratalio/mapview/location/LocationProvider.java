@@ -62,7 +62,7 @@ public class LocationProvider {
         }
 
         @Override
-        public void onConnectionSuspended(int i) {
+        public void onConnectionSuspended(int cause) {
             Log.i(TAG, "onConnectionSuspended");
             // Asks the same client to connect again, so onConnected runs again and updates are
             // registered once more.
@@ -111,7 +111,7 @@ public class LocationProvider {
         }
 
         @Override
-        public void onPermissionDenied(ArrayList<String> arrayList) {
+        public void onPermissionDenied(ArrayList<String> deniedPermissions) {
         }
     };
 
