@@ -287,10 +287,8 @@ public class MyLocation {
         // screen still counts as inside.
         if (location != null) {
             // Integer division happens before the float conversion, so a width of 61 gives 30.
-            final float locationCenterOffsetW = location.getWidth() / 2;
-            final float locationCenterOffsetH = location.getHeight() / 2;
-            float offsetW = locationCenterOffsetW;
-            float offsetH = locationCenterOffsetH;
+            float offsetW = location.getWidth() / 2;
+            float offsetH = location.getHeight() / 2;
 
             if (compass != null) {
                 if (compass.getWidth() > location.getWidth()) {
