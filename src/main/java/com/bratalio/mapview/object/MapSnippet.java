@@ -261,8 +261,7 @@ public class MapSnippet {
     }
 
     public void setMarker(int resLayout, int resIdTextview, String text) {
-        Bitmap bmMarker = renderTextBitmap(text, resLayout, resIdTextview);
-        setMarker(bmMarker);
+        setMarker(renderTextBitmap(text, resLayout, resIdTextview));
     }
 
     public void setMarker(Bitmap bmMarker) {
