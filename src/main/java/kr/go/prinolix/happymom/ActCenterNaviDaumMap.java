@@ -133,7 +133,7 @@ public class ActCenterNaviDaumMap extends Act_Base {
 
     @Override
     public ViewGroup mapViewContainer() {
-        return (ViewGroup) findViewById(R.id.centernavi_daummap);
+        return findViewById(R.id.centernavi_daummap);
     }
 
     private void setMapTrakingLcationView() {

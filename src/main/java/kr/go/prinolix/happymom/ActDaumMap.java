@@ -105,7 +105,7 @@ public class ActDaumMap extends Act_Base  {
     }
 
     private void setToolbar(){
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle("");
         setSupportActionBar(toolbar);
 
@@ -223,7 +223,7 @@ public class ActDaumMap extends Act_Base  {
     @Override
     public ViewGroup mapViewContainer() {
 
-        return (ViewGroup) findViewById(R.id.map_view_daummap_selectnavi);
+        return findViewById(R.id.map_view_daummap_selectnavi);
     }
 
     MapView.MapViewEventListener mapViewEventListener = new MapView.MapViewEventListener() {
@@ -548,10 +548,10 @@ public class ActDaumMap extends Act_Base  {
 
     private void setBottomDialog(){
 
-        imgView = (ImageView) findViewById(R.id.imgCenterNavigation);
-        title = (TextView) findViewById(R.id.txtListTitle);
-        txtSubTitle = (TextView)findViewById(R.id.txtSubTitle);
-        daummap_roadview_navbutton = (ImageView)findViewById(R.id.daummap_roadview_navbutton);
+        imgView = findViewById(R.id.imgCenterNavigation);
+        title = findViewById(R.id.txtListTitle);
+        txtSubTitle = findViewById(R.id.txtSubTitle);
+        daummap_roadview_navbutton = findViewById(R.id.daummap_roadview_navbutton);
 
         imgView.setImageResource(R.drawable.daummap_happymomcenter_bottomimg);
         // Fixed footer content for the single road-guide marker.
@@ -574,7 +574,7 @@ public class ActDaumMap extends Act_Base  {
         // not kept.
         dialogAdapter = new DaumMap_RoadView_DailogListView_Adapter(getApplicationContext());
 
-        listView = (ListView) findViewById(R.id.daummap_vrroad_dialog_listview);
+        listView = findViewById(R.id.daummap_vrroad_dialog_listview);
 
         LogHelper.log("LogHelper : ","setVRBottomDialog() 왜 안들어오지????");
 

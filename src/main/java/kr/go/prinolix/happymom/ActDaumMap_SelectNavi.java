@@ -61,7 +61,7 @@ public class ActDaumMap_SelectNavi extends Act_Base {
     @Override
     public ViewGroup mapViewContainer() {
 
-        return (ViewGroup) findViewById(R.id.map_view_daummap_selectnavi);
+        return findViewById(R.id.map_view_daummap_selectnavi);
     }
 
     private void setDaumMap(){
