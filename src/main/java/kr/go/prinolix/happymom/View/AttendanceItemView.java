@@ -28,7 +28,7 @@ public class AttendanceItemView extends LinearLayout {
         // Attaching to this view makes the layout's children reachable by the findViewById call
         // below.
         inf.inflate(R.layout.item_lst_attendance,this,true);
-        item_titletext = (TextView) findViewById(R.id.txt_item_attendance);
+        item_titletext = findViewById(R.id.txt_item_attendance);
     }
 
     public TextView getItem_titletext() {

@@ -27,8 +27,8 @@ public class CenterEducationView extends LinearLayout {
         // Must run before the lookups, because with attachToRoot true the inflated children become
         // children of this view.
         inf.inflate(R.layout.item_lst_notice1,this,true);
-        item_titletext = (TextView) findViewById(R.id.item_titletext);
-        item_subtext = (TextView) findViewById(R.id.item_subtext);
+        item_titletext = findViewById(R.id.item_titletext);
+        item_subtext = findViewById(R.id.item_subtext);
 
     }
 

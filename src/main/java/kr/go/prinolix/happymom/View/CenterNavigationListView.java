@@ -38,10 +38,10 @@ public class CenterNavigationListView extends LinearLayout {
 
         LayoutInflater inf = (LayoutInflater) c.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         inf.inflate(R.layout.item_lst_centernavigation,this,true);
-        txtListTitle = (TextView) findViewById(R.id.txtListTitle);
+        txtListTitle = findViewById(R.id.txtListTitle);
         // txtContent is bound to the txtSubTitle id, not to an id named after the field.
-        txtContent = (TextView) findViewById(R.id.txtSubTitle);
-        imgCenterNavigation = (ImageView) findViewById(R.id.imgCenterNavigation);
+        txtContent = findViewById(R.id.txtSubTitle);
+        imgCenterNavigation = findViewById(R.id.imgCenterNavigation);
 
     }
 

@@ -25,8 +25,8 @@ public class NoticeItem1View extends LinearLayout {
         LayoutInflater inf = (LayoutInflater) c.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // Attaching to this view lets the following findViewById calls find the layout's children.
         inf.inflate(R.layout.item_lst_notice1,this,true);
-        item_titletext = (TextView) findViewById(R.id.item_titletext);
-        item_subtext = (TextView) findViewById(R.id.item_subtext);
+        item_titletext = findViewById(R.id.item_titletext);
+        item_subtext = findViewById(R.id.item_subtext);
 
     }
 

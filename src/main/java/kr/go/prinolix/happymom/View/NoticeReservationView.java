@@ -35,12 +35,12 @@ public class NoticeReservationView extends LinearLayout {
         LayoutInflater inf = (LayoutInflater) c.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         inf.inflate(R.layout.item_list_reservation,this,true);
 
-        txt_reservation_place = (TextView) findViewById(R.id.txt_reservation_place);
-        txt_reservation_person = (TextView) findViewById(R.id.txt_reservation_person);
-        img_reservation_state = (ImageView) findViewById(R.id.img_reservation_state);
-        txt_reservation_state = (TextView) findViewById(R.id.txt_reservation_state);
-        txt_reservation_date = (TextView) findViewById(R.id.txt_reservation_date);
-        txt_reservation_resdate = (TextView) findViewById(R.id.txt_reservation_resdate);
+        txt_reservation_place = findViewById(R.id.txt_reservation_place);
+        txt_reservation_person = findViewById(R.id.txt_reservation_person);
+        img_reservation_state = findViewById(R.id.img_reservation_state);
+        txt_reservation_state = findViewById(R.id.txt_reservation_state);
+        txt_reservation_date = findViewById(R.id.txt_reservation_date);
+        txt_reservation_resdate = findViewById(R.id.txt_reservation_resdate);
 
     }
 
