@@ -98,9 +98,9 @@ public class DlgAttendance extends Dialog {
         View mView = inflater.inflate(R.layout.dlg_attendance, null, false);
         dlg.setContentView(mView);
 
-        listView = (ListView) mView.findViewById(R.id.listView_attendance);
-        closeButton = (ImageButton) mView.findViewById(R.id.btn_popupClose);
-        sendButton = (TextView) mView.findViewById(R.id.btn_attendance_send);
+        listView = mView.findViewById(R.id.listView_attendance);
+        closeButton = mView.findViewById(R.id.btn_popupClose);
+        sendButton = mView.findViewById(R.id.btn_attendance_send);
 
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override

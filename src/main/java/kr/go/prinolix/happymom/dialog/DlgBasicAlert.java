@@ -51,12 +51,12 @@ public class DlgBasicAlert extends DialogFragment {
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         View view = getActivity().getLayoutInflater().inflate(R.layout.dlg_basic_alert, null);
         builder.setView(view);
-        TextView txtBasicDialog = (TextView) view.findViewById(R.id.txt_basic_dialog);
-        TextView txtBasicDialogSubtext = (TextView) view.findViewById(R.id.txt_basic_dialog_subtext);
+        TextView txtBasicDialog = view.findViewById(R.id.txt_basic_dialog);
+        TextView txtBasicDialogSubtext = view.findViewById(R.id.txt_basic_dialog_subtext);
         txtBasicDialog.setText(getArguments().getString("str", ""));
         txtBasicDialogSubtext.setText(getArguments().getString("subStr", ""));
-        final TextView btnCancle = (TextView) view.findViewById(R.id.btn_cancle);
-        final TextView btnYes = (TextView) view.findViewById(R.id.btn_yes);
+        final TextView btnCancle = view.findViewById(R.id.btn_cancle);
+        final TextView btnYes = view.findViewById(R.id.btn_yes);
 
         // Both buttons report the choice first and dismiss afterwards.
         btnCancle.setOnClickListener(new View.OnClickListener() {

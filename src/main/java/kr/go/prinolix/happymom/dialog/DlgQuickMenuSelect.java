@@ -63,7 +63,7 @@ public class DlgQuickMenuSelect extends Dialog {
         dlg.setContentView(view);
 
         //여기서 gridlayout에 레이아웃 추가해서 넣으면됨
-        final GridLayout menu_gridlayout = (GridLayout) view.findViewById(R.id.dlg_gridlayout);
+        final GridLayout menu_gridlayout = view.findViewById(R.id.dlg_gridlayout);
 
         final QuickMenuData quickMenuData = new QuickMenuData();
         // Adds one grid tile per QuickMenuData entry. Icons are resolved by drawable name taken
@@ -162,7 +162,7 @@ public class DlgQuickMenuSelect extends Dialog {
         dlg.show();
 
         // Closing only dismisses the dialog and reports no selection to the listener.
-        TextView btn_cancle = (TextView) view.findViewById(R.id.btn_quickdlg_close);
+        TextView btn_cancle = view.findViewById(R.id.btn_quickdlg_close);
         btn_cancle.setOnClickListener(new View.OnClickListener() {      // 다이얼로그 취소
             @Override
             public void onClick(View view) {
