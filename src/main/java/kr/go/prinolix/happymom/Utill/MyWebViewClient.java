@@ -26,7 +26,7 @@ public class MyWebViewClient extends WebViewClient {
 
     public MyWebViewClient(Context context, View view) {
         this.context = context;
-        this.progressBar = (ProgressBar) view.findViewById(R.id.webViewProgressBar);
+        this.progressBar = view.findViewById(R.id.webViewProgressBar);
     }
 
     @Override
