@@ -1,6 +1,5 @@
 package kr.go.prinolix.happymom.Utill;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -84,9 +83,9 @@ public class MyWebJavascript {
 
 
                 } else if (javaScriptGson.isResult() && javaScriptGson.getAction().equals(CMD_TOKEN_UPDATE)) { //로그인
-                    if (context instanceof ActWebView && ((ActWebView) context) != null) {
+                    if (context instanceof ActWebView && context != null) {
                         HappyMomApplication.getInstance().setLoginData(javaScriptGson);
-                    } else if (context instanceof ActMain && ((ActMain) context) != null) {
+                    } else if (context instanceof ActMain && context != null) {
                         HappyMomApplication.getInstance().setLoginData(javaScriptGson);
                         ActMain actMain = (ActMain) context;
                         actMain.showLoginInform();
@@ -140,7 +139,7 @@ public class MyWebJavascript {
                     }
                 } else if (javaScriptGson.isResult() && (javaScriptGson.getAction().equals(CMD_RESERVATION_CANCEL) || javaScriptGson.getAction().equals(CMD_RESERVATION_COMPLETE))) {
                     LogHelper.log("MyWebJavascript CMD_RESERVATION_CANCEL");
-                    if ((Activity) context instanceof ActWebView) {
+                    if (context instanceof ActWebView) {
                         ((ActWebView) context).finish();
                     }
                 } else if (javaScriptGson.isResult() && javaScriptGson.getAction().equals(CMD_AGPROGRAM)) { //출석체크
