@@ -39,7 +39,7 @@ public class DlgBasicAlert extends DialogFragment {
             // only logged.
             if(getActivity() instanceof ActMain){
                 mCallback =
-                        (OnCompleteListener)((ActMain)getActivity()).getSupportFragmentManager().findFragmentById(R.id.fragment);
+                        (OnCompleteListener)getActivity().getSupportFragmentManager().findFragmentById(R.id.fragment);
             }
         }catch(ClassCastException e){
             LogHelper.log("public DlgBasicAlert(Context context) : 안돼면 말로해!!!!");
