@@ -486,9 +486,9 @@ public class ActDaumMap extends Act_Base  {
         }
     }
 
-    private void mapMovePoint(MapPoint currentmapPoint){
+    private void mapMovePoint(MapPoint mapPoint){
 
-        mapView.setMapCenterPointAndZoomLevel(currentmapPoint, mapView.getZoomLevel(), true);
+        mapView.setMapCenterPointAndZoomLevel(mapPoint, mapView.getZoomLevel(), true);
 
     }
 
@@ -512,14 +512,14 @@ public class ActDaumMap extends Act_Base  {
      */
     public static String getAssetString(final Context context, final String fileName) {
         InputStream inputStream;
-        String path ="";
+        String content ="";
         try {
             inputStream = getInputStream(context, fileName);
             final BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream));
             String line = reader.readLine();
 
             while (line != null) {
-                path = path +line;
+                content = content +line;
                 line = reader.readLine();
             }
             reader.close();
@@ -528,7 +528,7 @@ public class ActDaumMap extends Act_Base  {
             LogHelper.log("LogHelper : "+"getPoiData : ", exp.getMessage());
         }
 
-        return path;
+        return content;
     }
 
     @Nullable
