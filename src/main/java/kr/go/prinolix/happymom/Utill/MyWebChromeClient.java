@@ -90,9 +90,9 @@ public class MyWebChromeClient extends WebChromeClient {
     public boolean onCreateWindow(WebView view, boolean isDialog, boolean isUserGesture, Message resultMsg) {
 
         WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
-        Display size = wm.getDefaultDisplay();
-        android.graphics.Point point = new android.graphics.Point();
-        size.getSize(point);
+        Display display = wm.getDefaultDisplay();
+        Point point = new Point();
+        display.getSize(point);
         int height = point.y;
         newWebView = new CWebView(context);
         newWebView.getSettings().setJavaScriptEnabled(true);
