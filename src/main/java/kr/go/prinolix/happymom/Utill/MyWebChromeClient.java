@@ -108,7 +108,7 @@ public class MyWebChromeClient extends WebChromeClient {
         newWebView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(@NonNull WebView view, String url) {
-                if (url != null && (url.toLowerCase().startsWith("http://") || url.toLowerCase().toLowerCase().startsWith("https://"))) {
+                if (url != null && (url.toLowerCase().startsWith("http://") || url.toLowerCase().startsWith("https://"))) {
                     LogHelper.log(getClass().getName(), "  URL : " + url);
                     if (url.toLowerCase().contains("juso/jusopopup.jsp")) { //주소 검색 팝업만 다이얼로그 안의 새 창으로 띄운다.
                         if (newWebView.getParent() != null) { //이미 열린 주소 창 안에서의 이동
