@@ -72,7 +72,7 @@ public class DlgAttendance extends Dialog {
         openDialog(); // 팝업창 열기
     }
 
-    private int getItem(){return itemPosition;}
+    private int getItemPosition(){return itemPosition;}
 
     /**
      * Records the tapped row; the request sends this row's idx with the page's session.
@@ -147,7 +147,7 @@ public class DlgAttendance extends Dialog {
                 if(!isSeleted){
                     return;
                 }
-                AttendanceVO attendanceVO = attendanceAdapter.getItem(getItem());
+                AttendanceVO attendanceVO = attendanceAdapter.getItem(getItemPosition());
 
                 RequestParams params = new RequestParams();
                 int pIdx = attendanceVO.getIdx();
@@ -192,8 +192,8 @@ public class DlgAttendance extends Dialog {
      */
     public void setData(){
         attendanceAdapter = new AttendanceAdapter(context);
-        for(JavaScriptGson.Data datas : data){
-            AttendanceVO attd = new AttendanceVO(datas.getName(), datas.getIdx());
+        for(JavaScriptGson.Data item : data){
+            AttendanceVO attd = new AttendanceVO(item.getName(), item.getIdx());
             attendanceAdapter.addItem(attd);
         }
         listView.setAdapter(attendanceAdapter);
