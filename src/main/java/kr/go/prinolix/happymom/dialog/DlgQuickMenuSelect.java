@@ -94,10 +94,10 @@ public class DlgQuickMenuSelect extends Dialog {
             for(QuickMenuVO menuVO : menuSelected.values()){
                 if(menuVO.getImgid().equals(data.getImgid())){
 
-                    ColorStateList colorList2 = ColorStateList.valueOf(context.getResources().getColor(R.color.bottom_bar_button_off));
+                    ColorStateList offColorList = ColorStateList.valueOf(context.getResources().getColor(R.color.bottom_bar_button_off));
                     ((ImageView) quickButtonLayout.findViewById(R.id.img_quick)).setImageTintList(null);
-                    ((ImageView)quickButtonLayout.findViewById(R.id.img_quick)).setImageTintList(colorList2);
-                    ((TextView)quickButtonLayout.findViewById(R.id.txt_content)).setTextColor(colorList2);
+                    ((ImageView)quickButtonLayout.findViewById(R.id.img_quick)).setImageTintList(offColorList);
+                    ((TextView)quickButtonLayout.findViewById(R.id.txt_content)).setTextColor(offColorList);
 
                     doubleCheck = true;
                 }
