@@ -59,7 +59,7 @@ public class DlgFirebaseMessage extends DialogFragment {
             View view = getLayoutInflater().inflate(R.layout.dlg_firebasemessage, null);
             initComp(view);
 
-            btn_cancle.setOnClickListener(view1 -> closeDialog());
+            btn_cancle.setOnClickListener(v -> closeDialog());
 
             // The builder gets its view only once the fragment is attached. onCreateDialog creates
             // the dialog from this same builder.
