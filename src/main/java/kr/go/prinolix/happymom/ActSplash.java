@@ -150,7 +150,7 @@ public class ActSplash extends AppCompatActivity {
 
         AsyncHttpResponseHandler ahRH = new AsyncHttpResponseHandler() {
             @Override
-            public void onSuccess(int statusCode, Header[] arg1, byte[] httpResponseBody) {
+            public void onSuccess(int statusCode, Header[] headers, byte[] httpResponseBody) {
                 try {
                     String body = new String(httpResponseBody, "UTF-8");
                     Gson gson = new Gson();
@@ -166,7 +166,7 @@ public class ActSplash extends AppCompatActivity {
             }
 
             @Override
-            public void onFailure(int statusCode, Header[] arg1, byte[] arg2, Throwable error) {
+            public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 Toast.makeText(getApplicationContext(), "인터넷을 연결하고 실행시켜 주세요!", Toast.LENGTH_LONG).show();
                 finish();
             }
