@@ -82,11 +82,11 @@ public class FragConfigurationSetting extends Fragment {
 
     // 컴포넌트 객체 생성
     private void initComp() {
-        switch_setting_service_GPS = (Switch) view.findViewById(R.id.switch_setting_service_GPS);
-        switch_setting_service_blutooth = (Switch) view.findViewById(R.id.switch_setting_service_blutooth);
-        switch_setting_alarm_push = (Switch) view.findViewById(R.id.switch_setting_alarm_push);
-        switch_setting_alarm_arrival = (Switch) view.findViewById(R.id.switch_setting_alarm_arrival);
-        geofenceHiddenButton = (TextView) view.findViewById(R.id.geofenceHiddenButton);
+        switch_setting_service_GPS = view.findViewById(R.id.switch_setting_service_GPS);
+        switch_setting_service_blutooth = view.findViewById(R.id.switch_setting_service_blutooth);
+        switch_setting_alarm_push = view.findViewById(R.id.switch_setting_alarm_push);
+        switch_setting_alarm_arrival = view.findViewById(R.id.switch_setting_alarm_arrival);
+        geofenceHiddenButton = view.findViewById(R.id.geofenceHiddenButton);
 
         if (getActivity() != null) {
             configSet = new ConfigSettingControl(getActivity().getApplicationContext());

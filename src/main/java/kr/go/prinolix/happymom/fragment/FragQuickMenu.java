@@ -94,26 +94,26 @@ public class FragQuickMenu extends Fragment {
 	private void setQuickMenu() {
 		pref = getContext().getSharedPreferences("QuickMenuSetting", Context.MODE_PRIVATE);
 
-		img_quick1 = (ImageView) view.findViewById(R.id.img_quick1);
-		img_quick2 = (ImageView) view.findViewById(R.id.img_quick2);
-		img_quick3 = (ImageView) view.findViewById(R.id.img_quick3);
-		img_quick4 = (ImageView) view.findViewById(R.id.img_quick4);
-		img_quick5 = (ImageView) view.findViewById(R.id.img_quick5);
-		img_quick6 = (ImageView) view.findViewById(R.id.img_quick6);
+		img_quick1 = view.findViewById(R.id.img_quick1);
+		img_quick2 = view.findViewById(R.id.img_quick2);
+		img_quick3 = view.findViewById(R.id.img_quick3);
+		img_quick4 = view.findViewById(R.id.img_quick4);
+		img_quick5 = view.findViewById(R.id.img_quick5);
+		img_quick6 = view.findViewById(R.id.img_quick6);
 
-		txt_quick1 = (TextView) view.findViewById(R.id.txt_quick1);
-		txt_quick2 = (TextView) view.findViewById(R.id.txt_quick2);
-		txt_quick3 = (TextView) view.findViewById(R.id.txt_quick3);
-		txt_quick4 = (TextView) view.findViewById(R.id.txt_quick4);
-		txt_quick5 = (TextView) view.findViewById(R.id.txt_quick5);
-		txt_quick6 = (TextView) view.findViewById(R.id.txt_quick6);
+		txt_quick1 = view.findViewById(R.id.txt_quick1);
+		txt_quick2 = view.findViewById(R.id.txt_quick2);
+		txt_quick3 = view.findViewById(R.id.txt_quick3);
+		txt_quick4 = view.findViewById(R.id.txt_quick4);
+		txt_quick5 = view.findViewById(R.id.txt_quick5);
+		txt_quick6 = view.findViewById(R.id.txt_quick6);
 
-		btn_quick1 = (LinearLayout) view.findViewById(R.id.btn_quick1);
-		btn_quick2 = (LinearLayout) view.findViewById(R.id.btn_quick2);
-		btn_quick3 = (LinearLayout) view.findViewById(R.id.btn_quick3);
-		btn_quick4 = (LinearLayout) view.findViewById(R.id.btn_quick4);
-		btn_quick5 = (LinearLayout) view.findViewById(R.id.btn_quick5);
-		btn_quick6 = (LinearLayout) view.findViewById(R.id.btn_quick6);
+		btn_quick1 = view.findViewById(R.id.btn_quick1);
+		btn_quick2 = view.findViewById(R.id.btn_quick2);
+		btn_quick3 = view.findViewById(R.id.btn_quick3);
+		btn_quick4 = view.findViewById(R.id.btn_quick4);
+		btn_quick5 = view.findViewById(R.id.btn_quick5);
+		btn_quick6 = view.findViewById(R.id.btn_quick6);
 
 		btn_setting_save = view.findViewById(R.id.btn_setting_save);
 		btn_setting_save.setOnClickListener(new View.OnClickListener() {
