@@ -119,7 +119,7 @@ public class FragCenterNavigation extends Fragment {
     }
 
     private void initComponent() {
-        listView = (ListView)view. findViewById(R.id.lstCenterNavigation);
+        listView = view.findViewById(R.id.lstCenterNavigation);
 
     }
 

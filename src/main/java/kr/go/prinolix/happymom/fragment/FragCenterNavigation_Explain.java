@@ -83,29 +83,29 @@ public class FragCenterNavigation_Explain extends Fragment {
 
 
     private void initComponent() {
-        viewPagerWrap = (RelativeLayout) view.findViewById(R.id.viewPagerWrap);
-        centerNavigationViewPager = (ViewPager) view.findViewById(R.id.viewPager);
-        circleAnimIndicator =(CircleAnimIndicator) view.findViewById(R.id.circleAnimIndicator);
+        viewPagerWrap = view.findViewById(R.id.viewPagerWrap);
+        centerNavigationViewPager = view.findViewById(R.id.viewPager);
+        circleAnimIndicator = view.findViewById(R.id.circleAnimIndicator);
 
-        layout_addresswrap = (LinearLayout) view.findViewById(R.id.layout_addresswrap);
-        layout_phonenumberwrap = (LinearLayout) view.findViewById(R.id.layout_phonenumberwrap);
-        layout_faxwrap = (LinearLayout) view.findViewById(R.id.layout_faxnumberwrap);
-        layout_homepagewrap = (LinearLayout) view.findViewById(R.id.layout_homepagewrap);
-        layout_emailwrap = (LinearLayout) view.findViewById(R.id.layout_emailwrap);
-        layout_servicewrap = (LinearLayout) view.findViewById(R.id.layout_servicewrap);
-        layout_guidewrap = (LinearLayout) view.findViewById(R.id.layout_guidewrap);
+        layout_addresswrap = view.findViewById(R.id.layout_addresswrap);
+        layout_phonenumberwrap = view.findViewById(R.id.layout_phonenumberwrap);
+        layout_faxwrap = view.findViewById(R.id.layout_faxnumberwrap);
+        layout_homepagewrap = view.findViewById(R.id.layout_homepagewrap);
+        layout_emailwrap = view.findViewById(R.id.layout_emailwrap);
+        layout_servicewrap = view.findViewById(R.id.layout_servicewrap);
+        layout_guidewrap = view.findViewById(R.id.layout_guidewrap);
 
-        txt_servicecontent = (TextView) view.findViewById(R.id.txt_servicecontent);
-        txt_pageTitle = (TextView) view.findViewById(R.id.txt_pageTitle);
-        txt_addresscontent = (TextView) view.findViewById(R.id.txt_addresscontent);
-        txt_phonenumbercontent = (TextView) view.findViewById(R.id.txt_phonenumbercontent);
-        txt_faxnumbercontent = (TextView) view.findViewById(R.id.txt_faxnumbercontent);
-        txt_homepagecontent = (TextView) view.findViewById(R.id.txt_homepagecontent);
-        txt_emailcontent = (TextView) view.findViewById(R.id.txt_emailcontent);
-        txt_guidecontent = (TextView) view.findViewById(R.id.txt_guidecontent);
-        txt_informationcontent = (TextView) view.findViewById(R.id.txt_informationcontent);
+        txt_servicecontent = view.findViewById(R.id.txt_servicecontent);
+        txt_pageTitle = view.findViewById(R.id.txt_pageTitle);
+        txt_addresscontent = view.findViewById(R.id.txt_addresscontent);
+        txt_phonenumbercontent = view.findViewById(R.id.txt_phonenumbercontent);
+        txt_faxnumbercontent = view.findViewById(R.id.txt_faxnumbercontent);
+        txt_homepagecontent = view.findViewById(R.id.txt_homepagecontent);
+        txt_emailcontent = view.findViewById(R.id.txt_emailcontent);
+        txt_guidecontent = view.findViewById(R.id.txt_guidecontent);
+        txt_informationcontent = view.findViewById(R.id.txt_informationcontent);
 
-        layoutDaumMapWrap = (LinearLayout) view.findViewById(R.id.layoutDaumMapWrap);
+        layoutDaumMapWrap = view.findViewById(R.id.layoutDaumMapWrap);
     }
 
     /**
@@ -231,7 +231,7 @@ public class FragCenterNavigation_Explain extends Fragment {
     }
 
     private void setDaumMap(){
-        DaumMapUtil.getInstance().addMapView((ViewGroup) view.findViewById(R.id.map_view_daummap_selectnavi));
+        DaumMapUtil.getInstance().addMapView(view.findViewById(R.id.map_view_daummap_selectnavi));
         mapView = DaumMapUtil.getInstance().getMapView();
 
         view.findViewById(R.id.naverAppGuide).setOnClickListener(new View.OnClickListener() {
