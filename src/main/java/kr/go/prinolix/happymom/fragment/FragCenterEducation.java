@@ -108,7 +108,7 @@ public class FragCenterEducation extends Fragment {
      *
      */
     private void setTabMenu() {
-        tabLayout = (TabLayout) view.findViewById(R.id.tabLayout);
+        tabLayout = view.findViewById(R.id.tabLayout);
 
         setingItem();
 
@@ -170,7 +170,7 @@ public class FragCenterEducation extends Fragment {
      *
      */
     private void setViewPager() {
-        viewPager = (ViewPager) view.findViewById(R.id.viewPager);
+        viewPager = view.findViewById(R.id.viewPager);
         setViewPageData();
 
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {

@@ -166,8 +166,8 @@ public class FragCenterEducation_Search_Content extends Fragment implements DlgB
 
     // 페이지 제목
     private void setHeadTitle() {
-        TextView tvtitle = (TextView) view.findViewById(R.id.notice_content_title);
-        TextView tvsubtitle = (TextView) view.findViewById(R.id.notice_content_subtitle);
+        TextView tvtitle = view.findViewById(R.id.notice_content_title);
+        TextView tvsubtitle = view.findViewById(R.id.notice_content_subtitle);
 
         TextView txtCenterTitle = view.findViewById(R.id.txtCenterTitle);
         txtCenterTitle.setText(slidedata.getCenter());
@@ -177,9 +177,9 @@ public class FragCenterEducation_Search_Content extends Fragment implements DlgB
 
     // 슬라이드 셋팅
     private void setViewPager() {
-        layoutViewPager = (RelativeLayout) view.findViewById(R.id.layoutViewPager);
-        notice_content_viewpager = (ViewPager) view.findViewById(R.id.notice_content_viewpager);
-        circleAnimIndicator = (CircleAnimIndicator) view.findViewById(R.id.circleAnimIndicator);
+        layoutViewPager = view.findViewById(R.id.layoutViewPager);
+        notice_content_viewpager = view.findViewById(R.id.notice_content_viewpager);
+        circleAnimIndicator = view.findViewById(R.id.circleAnimIndicator);
 
         // There is one dot entry per image, so numberList.size() equals images.length.
         images = new String[slidedata.getImgfile().size()];
@@ -230,16 +230,16 @@ public class FragCenterEducation_Search_Content extends Fragment implements DlgB
     }
 
     private void setContent() {
-        txtSubjectTitle = (TextView) view.findViewById(R.id.txtSubjectTitle);
-        txtRegistDate = (TextView) view.findViewById(R.id.txtRegistDate);
-        txtOperationDate = (TextView) view.findViewById(R.id.txtOperationDate);
+        txtSubjectTitle = view.findViewById(R.id.txtSubjectTitle);
+        txtRegistDate = view.findViewById(R.id.txtRegistDate);
+        txtOperationDate = view.findViewById(R.id.txtOperationDate);
         txtOperationHour = view.findViewById(R.id.txtOperationHour);
-        txtPersonCount = (TextView) view.findViewById(R.id.txtPersonCount);
-        txtAddress = (TextView) view.findViewById(R.id.txtAddress);
-        txtTel = (TextView) view.findViewById(R.id.txtTel);
-        txtHomepage = (TextView) view.findViewById(R.id.txtHomepage);
-        txtMaterials = (TextView) view.findViewById(R.id.txtMaterials);
-        txtMemo = (TextView) view.findViewById(R.id.txtMemo);
+        txtPersonCount = view.findViewById(R.id.txtPersonCount);
+        txtAddress = view.findViewById(R.id.txtAddress);
+        txtTel = view.findViewById(R.id.txtTel);
+        txtHomepage = view.findViewById(R.id.txtHomepage);
+        txtMaterials = view.findViewById(R.id.txtMaterials);
+        txtMemo = view.findViewById(R.id.txtMemo);
 
         txtSubjectTitle.setVisibility(CommonUtils.isEmpty(slidedata.getTitle()) ? View.GONE : View.VISIBLE);
         txtRegistDate.setVisibility(CommonUtils.isEmpty(slidedata.getSjdate()) ? View.GONE : View.VISIBLE);
@@ -467,7 +467,7 @@ public class FragCenterEducation_Search_Content extends Fragment implements DlgB
 
     private void setDaumMap() {
 
-        DaumMapUtil.getInstance().addMapView((ViewGroup) view.findViewById(R.id.layoutDaumMapCenterEducation));
+        DaumMapUtil.getInstance().addMapView(view.findViewById(R.id.layoutDaumMapCenterEducation));
 
         view.findViewById(R.id.naverAppGuide).setOnClickListener(new View.OnClickListener() {
             @Override

@@ -116,7 +116,7 @@ public class FragEducation extends Fragment {
     }
 
     private void setTabMenu() {
-        tabLayout = (TabLayout) this.view.findViewById(R.id.tabLayout);
+        tabLayout = this.view.findViewById(R.id.tabLayout);
         // The tab strip is never shown, but tabs are still added so that selection and page sync
         // keep working.
         tabLayout.setVisibility(View.GONE);
@@ -154,7 +154,7 @@ public class FragEducation extends Fragment {
     }
 
     private void setViewPager() {
-        viewPager = (ViewPager) this.view.findViewById(R.id.viewPager);
+        viewPager = this.view.findViewById(R.id.viewPager);
 
         ViewPager.OnPageChangeListener viewPagerListener = new ViewPager.OnPageChangeListener() {
             @Override
