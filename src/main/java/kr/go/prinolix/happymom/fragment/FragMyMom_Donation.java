@@ -183,9 +183,9 @@ public class FragMyMom_Donation extends Fragment {
 
 
     private void setSearch() {
-        notice_spinner = (Spinner) view.findViewById(R.id.notice_spinner);
-        notice_textview = (EditText) view.findViewById(R.id.notice_textview);
-        notice_searchbutton = (ImageButton) view.findViewById(R.id.notice_searchbutton);
+        notice_spinner = view.findViewById(R.id.notice_spinner);
+        notice_textview = view.findViewById(R.id.notice_textview);
+        notice_searchbutton = view.findViewById(R.id.notice_searchbutton);
 
         List<String> spinnerItem = new ArrayList<>();
         ArrayAdapter<String> arrayAdapter = new ArrayAdapter<String>(getContext(), R.layout.item_myspinner, spinnerItem);
@@ -207,7 +207,7 @@ public class FragMyMom_Donation extends Fragment {
     }
 
     private void setListView() {
-        listView = (ListView) view.findViewById(R.id.notice_listview);
+        listView = view.findViewById(R.id.notice_listview);
         // The adapter must exist before the first response arrives, since onSuccess fills it.
         adapter = new MyMom_DonationAdapter(view.getContext());
         getItem();
@@ -253,8 +253,8 @@ public class FragMyMom_Donation extends Fragment {
 
     private void setReservationButton() {
 
-        ImageView img_Button = (ImageView) view.findViewById(R.id.btn_reservation2);
-        TextView txtview_Button = (TextView) view.findViewById(R.id.btn_reservation3);
+        ImageView img_Button = view.findViewById(R.id.btn_reservation2);
+        TextView txtview_Button = view.findViewById(R.id.btn_reservation3);
 
         LogHelper.log("기부버튼 세팅하기 : 기부하기");
 

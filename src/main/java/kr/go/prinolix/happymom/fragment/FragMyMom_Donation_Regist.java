@@ -135,15 +135,15 @@ public class FragMyMom_Donation_Regist extends Fragment
     private void setComp()
     {
 
-        layoutText = (TextView)view.findViewById(R.id.layoutText);
-        relativeLayout = (RelativeLayout)view.findViewById(R.id.layoutImageViewGroup);
-        layoutButton = (LinearLayout)view.findViewById(R.id.layoutButton);
-        btnDonationContentImgCancel = (ImageButton)view.findViewById(R.id.btnDonationContentImgCancel);
-        imgvDonationContentImage = (ImageView)view.findViewById(R.id.imgvDonationContentImage);
+        layoutText = view.findViewById(R.id.layoutText);
+        relativeLayout = view.findViewById(R.id.layoutImageViewGroup);
+        layoutButton = view.findViewById(R.id.layoutButton);
+        btnDonationContentImgCancel = view.findViewById(R.id.btnDonationContentImgCancel);
+        imgvDonationContentImage = view.findViewById(R.id.imgvDonationContentImage);
 
-        layoutImage = (LinearLayout)view.findViewById(R.id.layoutImage);
-        btnGallery = (Button)view.findViewById(R.id.btnGallery);
-        btnCamera = (Button)view.findViewById(R.id.btnCamera);
+        layoutImage = view.findViewById(R.id.layoutImage);
+        btnGallery = view.findViewById(R.id.btnGallery);
+        btnCamera = view.findViewById(R.id.btnCamera);
 
 
     }
@@ -510,11 +510,11 @@ public class FragMyMom_Donation_Regist extends Fragment
     private void setReservationButton(String idx)
     {
 
-        Button btnCancel = (Button)view.findViewById(R.id.btnCancel);
-        Button btnRegist = (Button)view.findViewById(R.id.btnRegist);
+        Button btnCancel = view.findViewById(R.id.btnCancel);
+        Button btnRegist = view.findViewById(R.id.btnRegist);
 
-        txtTitle = (TextView)view.findViewById(R.id.txtTitle);
-        txtImgReview = (TextView)view.findViewById(R.id.txtImgReview);
+        txtTitle = view.findViewById(R.id.txtTitle);
+        txtImgReview = view.findViewById(R.id.txtImgReview);
 
         btnCancel.setOnClickListener(new View.OnClickListener()
         {

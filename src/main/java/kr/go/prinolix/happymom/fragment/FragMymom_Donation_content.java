@@ -114,8 +114,8 @@ public class FragMymom_Donation_content extends Fragment
 
     private void setViewPager()
     {
-        vpDonationContentViewpager = (ViewPager)view.findViewById(R.id.vpDonationContentViewpager);
-        circleAnimIndicator = (CircleAnimIndicator) view.findViewById(R.id.circleAnimIndicator);
+        vpDonationContentViewpager = view.findViewById(R.id.vpDonationContentViewpager);
+        circleAnimIndicator = view.findViewById(R.id.circleAnimIndicator);
         // Requires a non-null imgfile list; its size fixes the page count.
         images = new String[data.getData().getImgfile().size()];
         numberList = new ArrayList<>();
