@@ -125,7 +125,7 @@ public class FragNotice_QNA_Content extends Fragment implements DlgBasicAlert.On
     }
 
     private void getJsonData(int idx){
-        notice_content_textarea = (LinearLayout)view.findViewById(R.id.notice_content_textarea);
+        notice_content_textarea = view.findViewById(R.id.notice_content_textarea);
         AsyncHttpClient client = new AsyncHttpClient();
         // The timeout is 5000 ms.
         client.setTimeout(5000); //apache httpclient 5초 timeout
@@ -160,8 +160,8 @@ public class FragNotice_QNA_Content extends Fragment implements DlgBasicAlert.On
     }
 
     private void setHeadTitle(){
-        notice_content_title = (TextView)view.findViewById(R.id.notice_content_title);
-        notice_content_subtitle = (TextView)view.findViewById(R.id.notice_content_subtitle);
+        notice_content_title = view.findViewById(R.id.notice_content_title);
+        notice_content_subtitle = view.findViewById(R.id.notice_content_subtitle);
 
         if(data != null && data.isResult()) {
             notice_content_title.setText(data.getData().getTitle());
@@ -174,8 +174,8 @@ public class FragNotice_QNA_Content extends Fragment implements DlgBasicAlert.On
     }
 
     private void setViewPager() {
-        notice_content_viewpager = (ViewPager)view.findViewById(R.id.notice_content_viewpager);
-        circleAnimIndicator = (CircleAnimIndicator) view.findViewById(R.id.circleAnimIndicator);
+        notice_content_viewpager = view.findViewById(R.id.notice_content_viewpager);
+        circleAnimIndicator = view.findViewById(R.id.circleAnimIndicator);
         // The numberList gets one entry per image, so the indicator's dot count always equals the
         // page count. For example, 3 images give "0","1","2" and three dots.
         images = new String[data.getData().getImgfile().size()];
@@ -223,7 +223,7 @@ public class FragNotice_QNA_Content extends Fragment implements DlgBasicAlert.On
     }
 
     private void setContent(){
-        notice_content_content = (TextView) view.findViewById(R.id.notice_content_content);
+        notice_content_content = view.findViewById(R.id.notice_content_content);
         notice_content_content.setText(data.getData().getContent());
     }
 
@@ -347,8 +347,8 @@ public class FragNotice_QNA_Content extends Fragment implements DlgBasicAlert.On
     }
 
     private void setBottomButton(){
-        notice_content_snssharebutton = (Button)view.findViewById(R.id.notice_content_snssharebutton);
-        notice_content_listbutton = (Button)view.findViewById(R.id.notice_content_listbutton);
+        notice_content_snssharebutton = view.findViewById(R.id.notice_content_snssharebutton);
+        notice_content_listbutton = view.findViewById(R.id.notice_content_listbutton);
 
         notice_content_snssharebutton.setOnClickListener(new View.OnClickListener(){
             @Override
@@ -376,11 +376,11 @@ public class FragNotice_QNA_Content extends Fragment implements DlgBasicAlert.On
         final View dialogLayout = getLayoutInflater().inflate(R.layout.dialog_sns, null);
         builder.setView(dialogLayout);
 
-        Button sns_cancel = (Button) dialogLayout.findViewById(R.id.sns_cancel);
-        ImageView kakaostory = (ImageView) dialogLayout.findViewById(R.id.sns_kakaostory);
-        ImageView kakaotalk = (ImageView) dialogLayout.findViewById(R.id.sns_kakaoTalk);
-        ImageView facebook = (ImageView) dialogLayout.findViewById(R.id.sns_facebook);
-        ImageView googlePlus = (ImageView) dialogLayout.findViewById(R.id.sns_googlePlus);
+        Button sns_cancel = dialogLayout.findViewById(R.id.sns_cancel);
+        ImageView kakaostory = dialogLayout.findViewById(R.id.sns_kakaostory);
+        ImageView kakaotalk = dialogLayout.findViewById(R.id.sns_kakaoTalk);
+        ImageView facebook = dialogLayout.findViewById(R.id.sns_facebook);
+        ImageView googlePlus = dialogLayout.findViewById(R.id.sns_googlePlus);
 
         kakaostory.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -134,10 +134,10 @@ public class FragNotice_Search extends Fragment {
     }
 
     private void init(){
-        notice_spinner = (Spinner) view.findViewById(R.id.notice_spinner);
-        notice_textview = (EditText) view.findViewById(R.id.notice_textview);
-        notice_searchbutton = (ImageButton) view.findViewById(R.id.notice_searchbutton);
-        notice_listview = (ListView) view.findViewById(R.id.notice_listview);
+        notice_spinner = view.findViewById(R.id.notice_spinner);
+        notice_textview = view.findViewById(R.id.notice_textview);
+        notice_searchbutton = view.findViewById(R.id.notice_searchbutton);
+        notice_listview = view.findViewById(R.id.notice_listview);
     }
     private void setSpinner(){
         List<String> list = new ArrayList<>();

@@ -204,9 +204,9 @@ public class FragReservation extends Fragment {
 	}
 
 	private void setSearch() {
-		notice_spinner = (Spinner)view. findViewById(R.id.notice_spinner);
+		notice_spinner = view.findViewById(R.id.notice_spinner);
 		notice_textview = view . findViewById(R.id.notice_textview);
-		notice_searchbutton = (ImageButton)view. findViewById(R.id.notice_searchbutton);
+		notice_searchbutton = view.findViewById(R.id.notice_searchbutton);
 
 		List spinnerlist = new ArrayList();
 		ArrayAdapter adapter = new ArrayAdapter(getContext(), R.layout.item_myspinner, spinnerlist);
@@ -233,7 +233,7 @@ public class FragReservation extends Fragment {
 	}
 
 	private void setListView() {
-		listView = (ListView) view.findViewById(R.id.notice_listview);
+		listView = view.findViewById(R.id.notice_listview);
 		adapter = new Notice_ReservationAdapter(view.getContext());
 		// The request is asynchronous, and the adapter object already exists, so results land in
 		// it after setAdapter has run. A rebuilt view starts again from page 1.
@@ -264,9 +264,9 @@ public class FragReservation extends Fragment {
 	 * response.
 	 */
 	private void setReservationButton(final String url) {
-		RelativeLayout btn_reservation = (RelativeLayout) view.findViewById(R.id.btn_reservation);
-		ImageView btn_reservation2 = (ImageView) view.findViewById(R.id.btn_reservation2);
-		TextView btn_reservation3 = (TextView) view.findViewById(R.id.btn_reservation3);
+		RelativeLayout btn_reservation = view.findViewById(R.id.btn_reservation);
+		ImageView btn_reservation2 = view.findViewById(R.id.btn_reservation2);
+		TextView btn_reservation3 = view.findViewById(R.id.btn_reservation3);
 
 		LogHelper.log("에약버튼 세팅하기 : 대관예약"+url);
 		btn_reservation3.setText("예약하기");
