@@ -1,5 +1,6 @@
 package kr.go.prinolix.happymom.fragment;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -230,7 +231,7 @@ public class FragMain extends Fragment implements DlgBasicAlert.OnCompleteListen
 
                 // 0 is the idle state; the adapter is refreshed only after a swipe settles, not
                 // mid-scroll.
-                if(state == 0) {
+                if(state == ViewPager.SCROLL_STATE_IDLE) {
                     viewPagerAdapter.notifyDataSetChanged();
                 }
             }
@@ -293,7 +294,7 @@ public class FragMain extends Fragment implements DlgBasicAlert.OnCompleteListen
     private void setQuickMenu() {
         LogHelper.log("111");
         // Mode 0 is MODE_PRIVATE.
-        pref = requireContext().getSharedPreferences("QuickMenuSetting", 0);
+        pref = requireContext().getSharedPreferences("QuickMenuSetting", Context.MODE_PRIVATE);
         img_quick1 = view.findViewById(R.id.img_quick1);
         img_quick2 = view.findViewById(R.id.img_quick2);
         img_quick3 = view.findViewById(R.id.img_quick3);

@@ -158,7 +158,7 @@ public class FragMymom_Donation_content extends Fragment
             public void onPageScrollStateChanged(int state)
             {
                 // State 0 is the idle state; the adapter is refreshed only after a swipe settles.
-                if(state == 0)
+                if(state == ViewPager.SCROLL_STATE_IDLE)
                 {
                     viewPagerAdapter.notifyDataSetChanged();
                 }
