@@ -143,10 +143,10 @@ public class FragNotice extends Fragment {
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
                 // A swipe usually passes through both SETTLING and IDLE, so this can run more than
                 // once per swipe, and each run logs analytics.
-                if (i == ViewPager.SCROLL_STATE_IDLE || i == ViewPager.SCROLL_STATE_SETTLING) {
+                if (state == ViewPager.SCROLL_STATE_IDLE || state == ViewPager.SCROLL_STATE_SETTLING) {
                     setTabLayoutPosition(viewPager.getCurrentItem());
                 }
             }

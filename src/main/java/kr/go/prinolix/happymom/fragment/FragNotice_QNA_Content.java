@@ -206,8 +206,8 @@ public class FragNotice_QNA_Content extends Fragment implements DlgBasicAlert.On
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
-                if(i == ViewPager.SCROLL_STATE_IDLE){
+            public void onPageScrollStateChanged(int state) {
+                if(state == ViewPager.SCROLL_STATE_IDLE){
                     viewPagerAdapter.notifyDataSetChanged();
                 }
             }
