@@ -211,13 +211,13 @@ public class FragCenterEducation_Search_Content extends Fragment implements DlgB
             }
 
             @Override
-            public void onPageSelected(int i) {
-                circleAnimIndicator.selectDot(i);
+            public void onPageSelected(int position) {
+                circleAnimIndicator.selectDot(position);
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
-                if (i == ViewPager.SCROLL_STATE_IDLE) {
+            public void onPageScrollStateChanged(int state) {
+                if (state == ViewPager.SCROLL_STATE_IDLE) {
                     viewPagerAdapter.notifyDataSetChanged();
                 }
             }

@@ -162,10 +162,10 @@ public class FragCenterNavigation_Explain extends Fragment {
             }
 
             @Override
-            public void onPageSelected(int arg0) {
+            public void onPageSelected(int position) {
 
                 // Keeps the highlighted dot in step with the page shown.
-                circleAnimIndicator.selectDot(arg0);
+                circleAnimIndicator.selectDot(position);
 
             }
 

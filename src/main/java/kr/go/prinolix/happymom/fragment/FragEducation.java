@@ -166,10 +166,10 @@ public class FragEducation extends Fragment {
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
                 // The tab follows the pager once a swipe settles or goes idle. Each call also
                 // reports analytics for page 0.
-                if (i == ViewPager.SCROLL_STATE_IDLE || i == ViewPager.SCROLL_STATE_SETTLING) setTabLayoutPosition(viewPager.getCurrentItem());
+                if (state == ViewPager.SCROLL_STATE_IDLE || state == ViewPager.SCROLL_STATE_SETTLING) setTabLayoutPosition(viewPager.getCurrentItem());
 
             }
         };

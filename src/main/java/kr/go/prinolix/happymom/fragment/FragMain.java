@@ -219,8 +219,8 @@ public class FragMain extends Fragment implements DlgBasicAlert.OnCompleteListen
 
             }
             @Override
-            public void onPageSelected(int i) {
-                circleAnimIndicator.selectDot(i);
+            public void onPageSelected(int position) {
+                circleAnimIndicator.selectDot(position);
 
             }
 
