@@ -61,15 +61,15 @@ public class FragNotice_Search extends Fragment {
         }
 
         @Override
-        public void onScroll(AbsListView absListView, int i, int i1, int i2) {
+        public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
             // Fires when the last row is visible (first visible + visible count == total). With an
             // empty list both sides are 0, so the adapter count check below stops that case from
             // loading.
-            if(i + i1 == i2) {
+            if(firstVisibleItem + visibleItemCount == totalItemCount) {
                 // Set only after a response reports more pages, so a bottom reached before that
                 // response, or after the last page, loads nothing.
                 if (isLodingPage) {
-                    LogHelper.log("onScrollStateChanged i1: " + i + " ,i1: " + i1 + " ," + "i2: " + i2);
+                    LogHelper.log("onScrollStateChanged i1: " + firstVisibleItem + " ,i1: " + visibleItemCount + " ," + "i2: " + totalItemCount);
                     if (adapter.getCount() > 0) {
                         currentIndex += 1;
                         // Cleared before the request so repeated scroll events at the bottom don't
@@ -85,8 +85,8 @@ public class FragNotice_Search extends Fragment {
 
     AdapterView.OnItemClickListener itemClickListener = new AdapterView.OnItemClickListener() {
         @Override
-        public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-            NoticeItem1VO item = (NoticeItem1VO) adapter.getItem(i);
+        public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
+            NoticeItem1VO item = (NoticeItem1VO) adapter.getItem(position);
             if (getActivity() instanceof ActMain) {
                 LogHelper.log("onItemClick : getActivity() instanceof Act_Main");
                 Fragment fragment = new FragNotice_Search_content();
