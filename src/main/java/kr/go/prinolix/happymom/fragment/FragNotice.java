@@ -88,10 +88,10 @@ public class FragNotice extends Fragment {
     @Override
     public boolean onOptionsItemSelected(@NonNull MenuItem item) {
         ActMain act = (ActMain) getActivity();
-        int i = item.getItemId();
+        int id = item.getItemId();
         // Replaces the activity's main container and adds to the back stack, so Back returns to
         // the notice tabs.
-        if (R.id.action_userinform == i) {
+        if (R.id.action_userinform == id) {
             FragShareInfo frag = new FragShareInfo();
             FragmentTransaction trans = act.getSupportFragmentManager().beginTransaction();
             trans.addToBackStack(null);
