@@ -142,7 +142,7 @@ public class FragNotice_QNA extends Fragment{
 
                     // Adds to the earlier pages rather than replacing them.
                     for(int i = 0; i < VO.getData().size(); i++){
-                        adapter.addItem((NoticeQnAVO.Data) VO.getData().get(i));
+                        adapter.addItem(VO.getData().get(i));
                     }
                     adapter.notifyDataSetChanged();
 
