@@ -76,7 +76,7 @@ public class FragCenterEducation_Search_Content extends Fragment implements DlgB
         view = inflater.inflate(R.layout.fragment_centereducation_content, container, false);
         String result = getArguments().getString("result");
         String code = getArguments().getString("inform");
-        int position = getArguments().getInt("idx");
+        int idx = getArguments().getInt("idx");
 
         LogHelper.log(getClass().getName(), ",  getJsonData: " + result);
 
@@ -84,7 +84,7 @@ public class FragCenterEducation_Search_Content extends Fragment implements DlgB
         initComp();
         // This must run first: every later setter reads slidedata, and setDownloadContent needs
         // the layoutDownloadArea found here.
-        getJsonData(result, code, position);
+        getJsonData(result, code, idx);
         setActionbar();
         setHeadTitle();
         setViewPager();
@@ -106,7 +106,7 @@ public class FragCenterEducation_Search_Content extends Fragment implements DlgB
      * Picks the entry whose idx equals the "idx" argument. If the result flag is false or no idx
      * matches, slidedata stays null, so the idx passed in must exist in the JSON.
      */
-    private void getJsonData(String result, String code, int position) {
+    private void getJsonData(String result, String code, int idx) {
         layoutDownloadArea = view.findViewById(R.id.layoutDownloadArea);
 
         LogHelper.log(getClass().getName(), "  result: " + result);
@@ -117,7 +117,7 @@ public class FragCenterEducation_Search_Content extends Fragment implements DlgB
             for (CenterEducationGsonVO.Data data : response.getData())
             {
                 // No break, so if several entries share the idx, the last one wins.
-                if (data.getIdx() == position)
+                if (data.getIdx() == idx)
                 {
                     slidedata = data;
                 }
