@@ -350,7 +350,7 @@ public class FragCenterEducation_Search_Content extends Fragment implements DlgB
 
             LayoutInflater inflater = getLayoutInflater();
             downloadLayout = (LinearLayout) inflater.inflate(R.layout.item_tv_outline, layoutDownloadArea, false);
-            ArrayList listView = new ArrayList();  // view를 추가할 arraylist
+            ArrayList downloadList = new ArrayList();  // view를 추가할 arraylist
 
             // Image attachments are listed before other files. Both kinds offer the same download
             // dialog.
@@ -374,7 +374,7 @@ public class FragCenterEducation_Search_Content extends Fragment implements DlgB
                         initializeDownloadManager(imgfiles.getPathThrough(),imgfiles.getOriname());
                     }
                 });
-                listView.add(textView);
+                downloadList.add(textView);
             }
 
             for (final CenterEducationGsonVO.File files : slidedata.getFile()) {
@@ -394,18 +394,18 @@ public class FragCenterEducation_Search_Content extends Fragment implements DlgB
                         initializeDownloadManager(files.getPathThrough(),files.getOriname());
                     }
                 });
-                listView.add(textView);
+                downloadList.add(textView);
             }
 
             // Clears the freshly inflated container so only the rows built above appear, at
             // indexes 0..n-1.
             downloadLayout.removeAllViews();  //목록을 초기화 처리
-            for (int k = 0; k < listView.size(); k++) {
-                downloadLayout.addView((View) listView.get(k), k);
+            for (int k = 0; k < downloadList.size(); k++) {
+                downloadLayout.addView((View) downloadList.get(k), k);
             }
             // With no attachments of either kind, a single plain "no attachment" row is shown
             // instead.
-            if(listView.size() == 0){
+            if(downloadList.size() == 0){
                 TextView textView = (TextView) inflater.inflate(R.layout.item_textview, downloadLayout, false);
                 textView.setBackground(null);
                 textView.setText("첨부파일 없음");
