@@ -477,18 +477,18 @@ public class FragNotice_QNA_Content extends Fragment implements DlgBasicAlert.On
             public void onClick(View view) {
                 // The intent is built before the install check. It is only sent once the check
                 // passes.
-                Intent facebook = new Intent(Intent.ACTION_SEND);
+                Intent shareGooglePlus = new Intent(Intent.ACTION_SEND);
                 try {
                     if(getActivity() instanceof ActMain==false) return;
                     PackageManager packageManager = getActivity().getPackageManager();
                     packageManager.getPackageInfo("com.google.android.apps.plus", PackageManager.GET_ACTIVITIES);
-                    facebook.setPackage("com.google.android.apps.plus");
-                    facebook.setType("text/plain");
+                    shareGooglePlus.setPackage("com.google.android.apps.plus");
+                    shareGooglePlus.setType("text/plain");
 
-                    facebook.putExtra(Intent.EXTRA_SUBJECT, data.getData().getTitle());
-                    facebook.putExtra(Intent.EXTRA_TEXT, data.getData().getTitle() + "\n" + data.getData().getContent());
+                    shareGooglePlus.putExtra(Intent.EXTRA_SUBJECT, data.getData().getTitle());
+                    shareGooglePlus.putExtra(Intent.EXTRA_TEXT, data.getData().getTitle() + "\n" + data.getData().getContent());
 
-                    startActivity(facebook);
+                    startActivity(shareGooglePlus);
                 } catch (PackageManager.NameNotFoundException e) {
                     AppInstallCheck appInstallCheck = new AppInstallCheck(getActivity(), "com.google.android.apps.plus");
                     appInstallCheck.setContentText("구글플러스 공유는 구글플러스");
