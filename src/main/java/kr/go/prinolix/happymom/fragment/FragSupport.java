@@ -181,11 +181,11 @@ public class FragSupport extends Fragment {
         // url for that slot. Tab i and adapter item i must stay paired.
         for (int i = 0; i < arrURL.length; i++) {
             tabLayout.addTab(tabLayout.newTab().setCustomView(R.layout.layout_tab_item).setText(arrTitle[i]));
-            FragWebView fragMedical = new FragWebView();
+            FragWebView fragWebView = new FragWebView();
             Bundle bundle = new Bundle();
             bundle.putString("url", arrURL[i]);
-            fragMedical.setArguments(bundle);
-            adapter.setItem(fragMedical);
+            fragWebView.setArguments(bundle);
+            adapter.setItem(fragWebView);
         }
 
         viewPager.setAdapter(adapter);
