@@ -170,25 +170,25 @@ public class FragReservation extends Fragment {
 					// The body is decoded as UTF-8 before Gson maps it onto NoticeReservationVO.
 					result = new String(responseBody, "UTF-8");
 					LogHelper.log(" AsyncHttpClient" + result);
-					NoticeReservationVO patternlst = new Gson().fromJson(result, NoticeReservationVO.class);
-					if (patternlst == null || patternlst.getData() == null) {
+					NoticeReservationVO reservationVO = new Gson().fromJson(result, NoticeReservationVO.class);
+					if (reservationVO == null || reservationVO.getData() == null) {
 						return;
 					}
-						for (int i = 0; i < patternlst.getData().size(); i++){
+						for (int i = 0; i < reservationVO.getData().size(); i++){
 							// Items are appended, never replaced. The search handler clears the
 							// list first.
-							adapter.addItem(patternlst.getData().get(i), patternlst.getUrl());
+							adapter.addItem(reservationVO.getData().get(i), reservationVO.getUrl());
 						}
 						adapter.notifyDataSetChanged();
 						// Paging continues only while pages remain. For example, page 2 of 5
 						// re-enables loading, while page 5 of 5 leaves it off.
-						if(patternlst.getPageIndex() < patternlst.getTotalPageCount()){
+						if(reservationVO.getPageIndex() < reservationVO.getTotalPageCount()){
 							isLodingPage = true;
-							currentIndex =  patternlst.getPageIndex()+0;
+							currentIndex =  reservationVO.getPageIndex()+0;
 						}
 
 					//예약버튼 세틍하기
-					setReservationButton(patternlst.getUrl());
+					setReservationButton(reservationVO.getUrl());
 				}catch (UnsupportedEncodingException | JsonSyntaxException encodEx){
 					Log.e("lstGetItem", "itemError");
 				} finally {
