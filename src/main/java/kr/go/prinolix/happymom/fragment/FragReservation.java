@@ -184,7 +184,7 @@ public class FragReservation extends Fragment {
 						// re-enables loading, while page 5 of 5 leaves it off.
 						if(reservationVO.getPageIndex() < reservationVO.getTotalPageCount()){
 							isLodingPage = true;
-							currentIndex =  reservationVO.getPageIndex()+0;
+							currentIndex =  reservationVO.getPageIndex();
 						}
 
 					//예약버튼 세틍하기
