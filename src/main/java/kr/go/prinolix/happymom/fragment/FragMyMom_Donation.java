@@ -149,22 +149,22 @@ public class FragMyMom_Donation extends Fragment {
                     LogHelper.log(getClass().getName(), ",  result: " + result);
 
                     Gson gson = new Gson();
-                    MyMom_DonationGson noticegson = gson.fromJson(result, MyMom_DonationGson.class);
+                    MyMom_DonationGson donationGson = gson.fromJson(result, MyMom_DonationGson.class);
                     // A first page starts the list over; later pages are added below it.
-                    if (noticegson.getPageIndex() == 1) adapter.clearList();
-                    for (int i = 0; i < noticegson.getData().size(); i++) {
-                        adapter.addItem(noticegson.getData().get(i));
+                    if (donationGson.getPageIndex() == 1) adapter.clearList();
+                    for (int i = 0; i < donationGson.getData().size(); i++) {
+                        adapter.addItem(donationGson.getData().get(i));
                     }
                     adapter.notifyDataSetChanged();
                     // More pages remain only while the server's pageIndex is below totalPageCount.
                     // For example, page 2 of 5 enables the next scroll load, and page 5 of 5
                     // leaves loading off.
-                    if (noticegson.getPageIndex() < noticegson.getTotalPageCount()) {
-                        LogHelper.log(getClass().getName() + "pageIndex : " + noticegson.getPageIndex() + ", totalpage : " + noticegson.getTotalPageCount());
+                    if (donationGson.getPageIndex() < donationGson.getTotalPageCount()) {
+                        LogHelper.log(getClass().getName() + "pageIndex : " + donationGson.getPageIndex() + ", totalpage : " + donationGson.getTotalPageCount());
                         isLodingPage = true;
                         // Keeps the local page number in step with the page the server says it
                         // returned. The scroll listener then increments from that value.
-                        currentIndex = noticegson.getPageIndex();
+                        currentIndex = donationGson.getPageIndex();
                     }
 
                 } catch (UnsupportedEncodingException e) {
