@@ -127,12 +127,12 @@ public class FragNotice_Search_content extends Fragment implements DlgBasicAlert
                     return; // the user has left the screen
                 }
                 try {
-                    String string = new String(bytes, "UTF-8");
+                    String json = new String(bytes, "UTF-8");
 
                     Gson gson = new Gson();
                     // fromJson returns null for an empty body. Every step checks data and
                     // isResult(); setViewPager and setContent run only when both hold.
-                    data = gson.fromJson(string, BoardDetailGsonVO.class);
+                    data = gson.fromJson(json, BoardDetailGsonVO.class);
 
                     // Order matters: setDownloadContent adds the attachment block after the
                     // content so it appears at the bottom of the text area.
