@@ -195,12 +195,12 @@ public class FragEducation extends Fragment {
         }
     }
 
-    public void setPosition(int whatThe) {
-        LogHelper.log(this.getClass().getName(), "  whatThe????: " + whatThe);
+    public void setPosition(int page) {
+        LogHelper.log(this.getClass().getName(), "  whatThe????: " + page);
         // Only the education program id maps to a tab. Any other value leaves the current
         // selection unchanged.
-        if (whatThe == R.string.AppSubMenu_MomEducation_EducationProgram) {
-            LogHelper.log(this.getClass().getName(), "  tabSelected??: " + whatThe);
+        if (page == R.string.AppSubMenu_MomEducation_EducationProgram) {
+            LogHelper.log(this.getClass().getName(), "  tabSelected??: " + page);
             Objects.requireNonNull(tabLayout.getTabAt(0)).select();
         }
     }
