@@ -114,8 +114,8 @@ public class FragEducationRoomPreView extends Fragment {
             centerMarker.setPoint(cMap.getX(), cMap.getY(), false);
             // The drawable is resolved at runtime from the name in the JSON. getIdentifier returns
             // 0 when no drawable has that name.
-            int markerDrawable_int = getResources().getIdentifier(cMap.getMarker(), "drawable", getActivity().getPackageName());
-            centerMarker.setMarker(markerDrawable_int);
+            int markerDrawableId = getResources().getIdentifier(cMap.getMarker(), "drawable", getActivity().getPackageName());
+            centerMarker.setMarker(markerDrawableId);
             centerMarker.setCenter(false);
             centerMarker.setClickable(true);
             centerMarker.setTitleVisible(false);
@@ -128,9 +128,9 @@ public class FragEducationRoomPreView extends Fragment {
         MapView mapView = view.findViewById(R.id.mapView);
         if (mapView != null) {
             // The map background drawable is also looked up by a name taken from the JSON.
-            int target_int = getResources().getIdentifier(convertMapData.getRoom().getCmapimage(), "drawable", getActivity().getPackageName());
+            int mapImageId = getResources().getIdentifier(convertMapData.getRoom().getCmapimage(), "drawable", getActivity().getPackageName());
 
-            mapView.setMap(target_int);
+            mapView.setMap(mapImageId);
             mapView.setCenterStart();
             mapView.diableMylocation();
 
