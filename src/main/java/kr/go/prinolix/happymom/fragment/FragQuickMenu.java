@@ -78,12 +78,12 @@ public class FragQuickMenu extends Fragment {
 		ActMain activity = (ActMain) getActivity();
 		if(R.id.action_userinform == item.getItemId()){
 			FragShareInfo frag_share = new FragShareInfo();
-			FragmentTransaction lc_ft = activity.getSupportFragmentManager().beginTransaction();
-			lc_ft.addToBackStack(null);
-			lc_ft.replace(R.id.fragment, frag_share);
+			FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction();
+			transaction.addToBackStack(null);
+			transaction.replace(R.id.fragment, frag_share);
 			// Commits even after the activity state has been saved, but the transaction may then
 			// be lost if the activity is restored.
-			lc_ft.commitAllowingStateLoss();
+			transaction.commitAllowingStateLoss();
 		}
 		return super.onOptionsItemSelected(item);
 	}

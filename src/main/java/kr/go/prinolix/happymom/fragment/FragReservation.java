@@ -103,10 +103,10 @@ public class FragReservation extends Fragment {
 		ActMain activity = (ActMain) getActivity();
 		if(R.id.action_userinform == item.getItemId()){
 			FragShareInfo frag_share = new FragShareInfo();
-			FragmentTransaction lc_ft = activity.getSupportFragmentManager().beginTransaction();
-			lc_ft.addToBackStack(null);
-			lc_ft.replace(R.id.fragment, frag_share);
-			lc_ft.commitAllowingStateLoss();
+			FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction();
+			transaction.addToBackStack(null);
+			transaction.replace(R.id.fragment, frag_share);
+			transaction.commitAllowingStateLoss();
 		}
 
 
