@@ -124,13 +124,11 @@ public class FragCenterNavigation extends Fragment {
     }
 
     private void getJsonData() {
-        String G_url = AppURL.momCenterNavigation;
-
         AsyncHttpClient client = new AsyncHttpClient();
         // The value is in milliseconds, so this is 5 seconds.
         client.setTimeout(5000);
 
-        client.get(getContext(), G_url, null, new AsyncHttpResponseHandler() {
+        client.get(getContext(), AppURL.momCenterNavigation, null, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 

@@ -77,8 +77,7 @@ public class FragCenterNavigation_Explain extends Fragment {
 
     private CenterNavigationGsonVO getJsonData(String result) {
         Gson gson = new Gson();
-        CenterNavigationGsonVO centerNavigationGsonVO =  gson.fromJson(result, CenterNavigationGsonVO.class);
-        return centerNavigationGsonVO;
+        return gson.fromJson(result, CenterNavigationGsonVO.class);
     }
 
 
