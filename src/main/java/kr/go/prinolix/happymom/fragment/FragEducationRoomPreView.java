@@ -83,8 +83,7 @@ public class FragEducationRoomPreView extends Fragment {
         // The bottom menu selection is cleared before inflating. This only needs the activity, not
         // the view.
         setBottomMenu();
-        View view = inflater.inflate(R.layout.fragment_edu_room_preview, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_edu_room_preview, container, false);
     }
 
     @Override
