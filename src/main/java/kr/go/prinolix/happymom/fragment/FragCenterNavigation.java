@@ -110,9 +110,9 @@ public class FragCenterNavigation extends Fragment {
             Bundle bundle = new Bundle();
             bundle.putString("value",result);
             intent.putExtras(bundle);
-            // Started through the activity, so the result for request code 1818 goes to the
+            // Started through the activity, so the result for REQUEST_CENTER_MAP goes to the
             // activity rather than to this fragment. The whole JSON travels under "value".
-            getActivity().startActivityForResult(intent,1818);
+            getActivity().startActivityForResult(intent,ActMain.REQUEST_CENTER_MAP);
         }
         // Returning false lets the activity and other fragments also handle the item.
         return false;

@@ -229,8 +229,7 @@ public class FragMain extends Fragment implements DlgBasicAlert.OnCompleteListen
             public void onPageScrollStateChanged(int state) {
                 LogHelper.log("onPageScrollStateChanged : " + state);
 
-                // 0 is the idle state; the adapter is refreshed only after a swipe settles, not
-                // mid-scroll.
+                // The adapter is refreshed only after a swipe settles, not mid-scroll.
                 if(state == ViewPager.SCROLL_STATE_IDLE) {
                     viewPagerAdapter.notifyDataSetChanged();
                 }
@@ -293,7 +292,6 @@ public class FragMain extends Fragment implements DlgBasicAlert.OnCompleteListen
     //*****************************************************************************************************************
     private void setQuickMenu() {
         LogHelper.log("111");
-        // Mode 0 is MODE_PRIVATE.
         pref = requireContext().getSharedPreferences("QuickMenuSetting", Context.MODE_PRIVATE);
         img_quick1 = view.findViewById(R.id.img_quick1);
         img_quick2 = view.findViewById(R.id.img_quick2);

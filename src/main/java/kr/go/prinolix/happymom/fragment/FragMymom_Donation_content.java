@@ -157,7 +157,7 @@ public class FragMymom_Donation_content extends Fragment
             @Override
             public void onPageScrollStateChanged(int state)
             {
-                // State 0 is the idle state; the adapter is refreshed only after a swipe settles.
+                // The adapter is refreshed only after a swipe settles.
                 if(state == ViewPager.SCROLL_STATE_IDLE)
                 {
                     viewPagerAdapter.notifyDataSetChanged();
