@@ -141,7 +141,7 @@ public class AttendanceBeaconTest {
     private static void openSettings(ActMain main) throws InterruptedException {
         List<MenuModelVO> groups = new NavigationViewData().getHeaderList();
         int group = 0;
-        while (groups.get(group).getDrawableid() != R.string.AppMenu_ConfigurationSetting) {
+        while (groups.get(group).getNameResId() != R.string.AppMenu_ConfigurationSetting) {
             group++;
         }
         ((ExpandableListView) main.findViewById(R.id.elv_drawerMenu)).performItemClick(null, group, group);

@@ -102,7 +102,7 @@ public class MapsTest {
         ExpandableListView drawer = main.findViewById(R.id.elv_drawerMenu);
         List<MenuModelVO> groups = new NavigationViewData().getHeaderList();
         int g = 0;
-        while (groups.get(g).getDrawableid() != R.string.AppMenu_RoadNavigation) g++;
+        while (groups.get(g).getNameResId() != R.string.AppMenu_RoadNavigation) g++;
         drawer.performItemClick(null, drawer.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(g)), g);
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(ActDaumMap.class.getName(), intent.getComponent().getClassName());

@@ -1,36 +1,36 @@
 package kr.go.prinolix.happymom.VO;
 
 public class MenuModelVO {
-    private int drawableid;
+    private int nameResId;
     private String url;
     private boolean hasChildren, isGroup;
-    private int imgurl;
+    private int iconResId;
 
     /**
      * Arguments go isGroup then hasChildren; both are booleans, so swapping them compiles without
-     * error. This constructor leaves imgurl at 0.
+     * error. This constructor leaves iconResId at 0.
      */
-    public MenuModelVO(int drawableid, boolean isGroup, boolean hasChildren , String url) {
-        this.drawableid = drawableid;
+    public MenuModelVO(int nameResId, boolean isGroup, boolean hasChildren , String url) {
+        this.nameResId = nameResId;
         this.url = url;
         this.isGroup = isGroup;
         this.hasChildren = hasChildren;
     }
 
-    public MenuModelVO(int drawableid, boolean isGroup, boolean hasChildren , String url, int imgurl) {
-        this.drawableid = drawableid;
+    public MenuModelVO(int nameResId, boolean isGroup, boolean hasChildren , String url, int iconResId) {
+        this.nameResId = nameResId;
         this.url = url;
         this.isGroup = isGroup;
         this.hasChildren = hasChildren;
-        this.imgurl = imgurl;
+        this.iconResId = iconResId;
     }
 
-    public int getDrawableid() {
-        return drawableid;
+    public int getNameResId() {
+        return nameResId;
     }
 
-    public void setDrawableid(int drawableid) {
-        this.drawableid = drawableid;
+    public void setNameResId(int nameResId) {
+        this.nameResId = nameResId;
     }
 
     public String getUrl() {
@@ -58,13 +58,13 @@ public class MenuModelVO {
     }
 
     /**
-     * Returns 0 when neither the five-argument constructor nor setImgurl set it.
+     * Returns 0 when neither the five-argument constructor nor setIconResId set it.
      */
-    public int getImgurl() {
-        return imgurl;
+    public int getIconResId() {
+        return iconResId;
     }
 
-    public void setImgurl(int imgurl) {
-        this.imgurl = imgurl;
+    public void setIconResId(int iconResId) {
+        this.iconResId = iconResId;
     }
 }

@@ -49,8 +49,8 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             convertView = infalInflater.inflate(R.layout.list_group_child, null);
         }
-        // The value from getDrawableid is read as a string resource and shown as the label.
-        String menuName = context.getResources().getString(getChild(groupPosition,childPosition).getDrawableid());
+        // The value from getNameResId is read as a string resource and shown as the label.
+        String menuName = context.getResources().getString(getChild(groupPosition,childPosition).getNameResId());
         TextView txtListChild = convertView
                 .findViewById(R.id.lblListItem);
         txtListChild.setText(menuName);
@@ -89,11 +89,11 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
                 .findViewById(R.id.lblListHeader);
 
         ImageView img = convertView.findViewById(R.id.drawer_arrow);
-        String menuName = context.getResources().getString(getGroup(groupPosition).getDrawableid());
+        String menuName = context.getResources().getString(getGroup(groupPosition).getNameResId());
         lblListHeader.setText(menuName);
         // setCompoundDrawables draws with the drawable's own bounds, so the bounds must be set
         // first. Here the icon is 60×60 pixels, with 20 pixels of padding to the text.
-        Drawable drawable = context.getResources().getDrawable(getGroup(groupPosition).getImgurl());
+        Drawable drawable = context.getResources().getDrawable(getGroup(groupPosition).getIconResId());
         drawable.setBounds(0,0,60,60);
         lblListHeader.setCompoundDrawables(drawable,null,null,null);
         lblListHeader.setCompoundDrawablePadding(20);
