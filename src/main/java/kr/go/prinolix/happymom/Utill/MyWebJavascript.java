@@ -83,9 +83,9 @@ public class MyWebJavascript {
 
 
                 } else if (javaScriptGson.isResult() && javaScriptGson.getAction().equals(CMD_TOKEN_UPDATE)) { //로그인
-                    if (context instanceof ActWebView && context != null) {
+                    if (context instanceof ActWebView) {
                         HappyMomApplication.getInstance().setLoginData(javaScriptGson);
-                    } else if (context instanceof ActMain && context != null) {
+                    } else if (context instanceof ActMain) {
                         HappyMomApplication.getInstance().setLoginData(javaScriptGson);
                         ActMain actMain = (ActMain) context;
                         actMain.showLoginInform();
